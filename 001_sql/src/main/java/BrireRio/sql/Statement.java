@@ -1,0 +1,395 @@
+package BrireRio.sql;
+
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class Statement extends Base
+{
+	protected int nUpdateCount;
+	private	int nMaxFieldSize;
+	private	int nMaxRows;	
+	private	int nQueryTimeout;
+	private boolean bEscapeProcessing = true;
+	private String sCursorName = "";
+	protected ResultSet rsCurrentResultSet;
+	public	int nCols;
+	public	String sColName[];
+	public	int nColScale[];
+	private String sMetaParams[];
+		
+	// parameter binding
+	public BoundParams oBound;
+	
+	// cursor defs
+	public	int nCursorType;
+	public	int nCursorConcur;
+	public	int nFetchSize;
+	public	int nFetchDirection;
+
+	// batching
+	protected Vector vBatch;
+
+	protected final int STATEMENT_PARAMS=10;
+	protected String sUserSQL;
+	private	boolean bClosed;
+
+	protected Statement()
+	{
+	}
+
+	public Statement(Connection MyConnect,int ResultSetType,int ResultSetConcurrency)
+	{ 
+		cConnection = MyConnect;
+		nObjectId = cConnection.NextId(true);
+		nStatementId = nObjectId;
+		nObjectType = 2; 
+		nCursorType = ResultSetType;
+		nCursorConcur = ResultSetConcurrency;
+		oBound = null;
+		nFetchSize = MyConnect.nFetchSize;
+		vBatch = new Vector();
+	}
+
+
+
+	protected void finalize() 
+	{ 
+		try { close(); }
+		catch (SQLException e) { };
+	}
+
+	protected int GetNumColumns() throws SQLException
+	{
+		if ( nCols == -1 )
+			GetColumnData(0);
+		return( nCols );
+	}
+
+	public boolean isForwardOnly() throws SQLException
+	{
+		// Besides 1003 (TYPE_FORWARD_ONLY), a cursor type of 0 is also treated as forward-only.
+		if ( nCursorType == 0 )
+			return( true );
+		else
+			if ( nCursorType == 1003 )
+			return( true );
+		else
+			return(false);
+	}
+
+	protected void PackStatementParams(byte[] Out[],String sSQL,boolean bNoBind,String SendMetaParams[],BoundParams BParams) throws SQLException
+	{
+		// Slots 0 to 9 have a fixed order, meta params start at slot 10, and bound params follow
+		// them. DoExecute sizes Out to match this layout.
+		Out[0] = String.valueOf(nMaxFieldSize).getBytes();
+		Out[1] = String.valueOf(nMaxRows).getBytes();
+		Out[2] = String.valueOf(nQueryTimeout).getBytes();
+		Out[3] = String.valueOf(bEscapeProcessing).getBytes();
+		Out[4] = sCursorName.getBytes();
+		Out[5] = String.valueOf(nFetchSize).getBytes();
+		Out[6] = String.valueOf(nCursorType).getBytes();
+		Out[7] = String.valueOf(nCursorConcur).getBytes();
+
+		if ( driverType == 1 )
+			Out[8] = String.valueOf(cConnection.NextId(false)).getBytes();
+		else
+		{
+			char bm[] = new char[8];
+			if ( cConnection.isUnicode() )
+				bm[0] = '1';
+			Out[8] = new String( bm ).getBytes();
+		}
+		
+		if ( bNoBind )
+			Out[9] = unicodeBytes(sSQL);
+		else
+			Out[9] = sSQL.getBytes();
+
+		int nCurParam = 10;
+
+		if ( SendMetaParams != null )
+		{
+			int nParams = SendMetaParams.length;
+			for ( int i=0;i<nParams;i++ )
+			{
+				// A null meta param is sent as the text "null", and the caller's array is changed
+				// in place.
+				if(SendMetaParams[i]==null) SendMetaParams[i] = "null";
+				Out[nCurParam] = SendMetaParams[i].getBytes();
+				nCurParam++;
+			}
+		}
+
+		if ( BParams != null )
+			BParams.packParams(Out,nCurParam,false);
+	}
+
+
+	protected void Send(byte Type,byte Params[][]) throws SQLException
+	{
+		// Clearing the column count makes GetNumColumns parse column data again after each send.
+		nCols = -1;
+
+		try { 
+			cConnection.ToServer(this,Type,Params,null,null); 
+		}
+		catch (SQLException e) { 
+			throw e; 
+		}
+	}
+
+	
+	protected int GetUpdateCount(int UCStart) throws SQLException
+	{
+		nUpdateCount = 0;
+		// When nothing was received, the update count is 0.
+		if ( bReceive == null )
+			return( nUpdateCount );
+		try {
+			nUpdateCount = BytesToInt(Unbundle(bReceive,UCStart),0);
+		}
+		catch (SQLException e) { 
+			throw e; 
+		}
+		return( nUpdateCount );
+	}
+
+	public void initColNames(int nColumns) {
+		this.sColName = new String[nColumns];
+		this.nColScale = new int[nColumns];		
+	}
+
+	protected boolean GetColumnData(int CDStart) throws SQLException
+	{
+		if ( bReceive == null )
+			return( false );
+
+		// col 0 updates and error messages
+		int CurColPos = CDStart;
+		int nLen = BytesToInt(bReceive,CurColPos);
+		byte[] sVal = Unbundle(bReceive,CurColPos);
+		// Each bundled field takes 6 bytes plus its length, so a 3-byte field at offset 0 puts the
+		// next field at offset 9.
+		CurColPos += (6 + nLen);
+		// sanity
+		if ( CurColPos >= bReceive.length )
+			return(	false );
+
+		// col 1 num columns
+		sVal = Unbundle(bReceive,CurColPos);
+		String sMsg = new String( sVal );
+		nCols = (new Integer( sMsg )).intValue();
+		initColNames(nCols);
+
+		// make names
+		for(int nCol=0;nCol<nCols;nCol++) // 2 on (2 per column)
+		{
+			nLen = BytesToInt(bReceive,CurColPos);
+
+			CurColPos += (6 + nLen);
+			sVal = Unbundle(bReceive,CurColPos);
+			sColName[nCol] = new String( sVal );
+			
+			nLen = BytesToInt(bReceive,CurColPos);
+			
+			CurColPos += (6 + nLen);
+			sVal = Unbundle(bReceive,CurColPos);
+			try {
+				// A scale that does not parse as an integer leaves the column scale at 0.
+				Integer i = new Integer(new String( sVal ));
+				nColScale[nCol] = i.intValue();
+			} catch (NumberFormatException e) { }
+			
+		}
+
+		return( true );
+	}
+
+
+	public ResultSet executeQuery(String SQL) throws SQLException
+	{
+		int nUpCount;
+
+		if ( bClosed )
+			throw new SQLException("Statement is closed");
+		boolean bHasRS = false;
+
+		if ( driverType == 1 )
+		{
+			// A negative update count means a result set. The loop then drains further results
+			// until none is left and the count is -1.
+			if ( (nUpCount=DoExecute(SQL)) < 0 ) bHasRS = true;
+			while ( nUpdateCount >= 0 )
+			{
+				boolean bMoreRS = getMoreResults();
+				if ( bMoreRS ) bHasRS = true;
+				if ( !bMoreRS && nUpdateCount==-1 ) break;
+			}
+			if ( !bHasRS )
+				throw new SQLException ("Statement::executeQuery This statement did not return a result set");
+		}
+		else
+		{
+			while ( (nUpCount=DoExecute(SQL)) >= 0 )
+			{
+				if ( driverType == 1 )
+				{
+					if ( getMoreResults() || nUpCount==-1 )
+						break;
+				}
+				else
+					return( null );
+			}
+		}
+
+		return( rsCurrentResultSet );
+	}
+
+	private int DoExecute(String SQL) throws SQLException
+	{
+		byte SendParams = 1;
+		boolean bNoBind = (sMetaParams!=null);
+
+		int nTotalStatementParams = STATEMENT_PARAMS;
+		if ( sMetaParams != null )
+			nTotalStatementParams += sMetaParams.length;
+		if ( oBound != null )
+			nTotalStatementParams += oBound.getPackLength();
+		byte Out[][] = new byte[nTotalStatementParams][];
+		PackStatementParams(
+			Out,SQL,
+			(!bNoBind&&cConnection.isUnicode()),
+			sMetaParams,
+			oBound
+		);
+
+		// Type 4 is sent when bound params exist, or when meta params are used on a non-type-1
+		// driver; otherwise type 1.
+		if ( oBound != null )
+			SendParams = 4;
+		if ( bNoBind )
+		{
+			// Meta params are used for one execution only and must be set again before the next
+			// one.
+			sMetaParams = null;
+			if ( driverType != 1 )
+				SendParams = 4;
+		}
+		Send(SendParams,Out);
+		int nUpdateCount = GetUpdateCount(0);
+		if ( nUpdateCount < 0 )
+		{ 
+			if ( GetColumnData(0) )
+				createResultSet(); // create result object if true
+		}
+		return( nUpdateCount );
+	}
+
+	protected void createResultSet() throws SQLException
+	{
+		rsCurrentResultSet = new ResultSet(cConnection,this);
+	}
+
+	public void close() throws SQLException
+	{
+		// Close messages the server only once. A server error is ignored, and the statement is
+		// still marked closed.
+		if ( cConnection.isClosed() )
+			return;
+		if ( bClosed )
+			return;
+		try {
+			cConnection.ToServer(this,(byte)2,null);
+		}
+		catch (SQLException e) { }
+		bClosed = true;
+	}
+
+	public boolean execute(String SQL) throws SQLException
+	{
+		int nUpCount=DoExecute(SQL);
+		if ( nUpCount >= 0 )
+			return( false );
+		else
+			return( (rsCurrentResultSet!=null) );
+	}
+
+	public int executeUpdate(String SQL) throws SQLException
+	{
+		int nUpCount=DoExecute(SQL);
+		// A result-set execution reports 0 rows updated.
+		if ( nUpCount < 0 )
+			return( 0 );
+		else
+			return( nUpCount );
+	}
+
+	public boolean getMoreResults() throws SQLException
+	{
+		if (rsCurrentResultSet != null)
+			rsCurrentResultSet = null;
+		byte Out[][] = new byte[1][1];
+		Out[0] = String.valueOf(cConnection.NextId(false)).getBytes();
+		Send((byte)9,Out);
+		if ( bReceive != null )
+		{
+			int ErrorByte = Unbundle(bReceive,0)[0];
+			int UCStart = 6;
+
+			// The first field's length plus its 6-byte header gives where the update count starts,
+			// for example 6 + 1 = 7.
+			UCStart += BytesToInt(bReceive,0);
+
+			// A zero first byte means only an update count follows; otherwise column data comes
+			// first, then the count.
+			if(ErrorByte==0)
+			{
+				GetUpdateCount(UCStart);
+				return(false);
+			}
+			else
+			{
+				GetColumnData(UCStart);
+				createResultSet();
+				GetUpdateCount(UCStart);
+				return(true);
+			}
+		}
+		else
+			return(false);
+	}
+
+	public void setFetchSize(int n) throws SQLException
+	{
+		if ( n > 0 )
+			nFetchSize = n;
+		else
+			if ( n == 0 )
+				nFetchSize = 100;
+			else
+				throw new SQLException("Fetch size cannot be negative");
+	}
+
+	public int getFetchSize() throws SQLException
+	{
+		return( nFetchSize );
+	}
+
+
+	protected boolean isSelectSyntax(String Query)
+	{
+		// for now - no subselect
+		if ( Query==null ) return(false);
+		
+		// Only all-lowercase or all-uppercase "select" passes this check, and the first
+		// space-delimited token must be SELECT.
+		if ( Query.indexOf("select")<0 && Query.indexOf("SELECT")<0 )
+			return(false);
+		
+		StringTokenizer t = new StringTokenizer(Query," ",true);
+		
+		if ( !t.hasMoreTokens() ) return(false);
+		String sCheck = t.nextToken();
+		return( sCheck.equalsIgnoreCase("SELECT") );
+	}
+}
