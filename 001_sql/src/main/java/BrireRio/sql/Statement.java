@@ -1,43 +1,29 @@
 package BrireRio.sql;
 
+import java.sql.SQLException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class Statement extends Base
+import JData1_2.sql.$BoundParams;
+import JData1_2.sql.$Connection;
+import JData1_2.sql.$ResultSet;
+import JData1_2.sql.$Statement;
+
+public class Statement extends $Statement
 {
-	protected int nUpdateCount;
 	private	int nMaxFieldSize;
 	private	int nMaxRows;	
 	private	int nQueryTimeout;
 	private boolean bEscapeProcessing = true;
 	private String sCursorName = "";
-	protected ResultSet rsCurrentResultSet;
-	public	int nCols;
-	public	String sColName[];
-	public	int nColScale[];
 	private String sMetaParams[];
-		
-	// parameter binding
-	public BoundParams oBound;
-	
-	// cursor defs
-	public	int nCursorType;
-	public	int nCursorConcur;
-	public	int nFetchSize;
-	public	int nFetchDirection;
-
-	// batching
-	protected Vector vBatch;
-
-	protected final int STATEMENT_PARAMS=10;
-	protected String sUserSQL;
 	private	boolean bClosed;
 
 	protected Statement()
 	{
 	}
 
-	public Statement(Connection MyConnect,int ResultSetType,int ResultSetConcurrency)
+	public Statement($Connection MyConnect,int ResultSetType,int ResultSetConcurrency)
 	{ 
 		cConnection = MyConnect;
 		nObjectId = cConnection.NextId(true);
@@ -77,7 +63,7 @@ public class Statement extends Base
 			return(false);
 	}
 
-	protected void PackStatementParams(byte[] Out[],String sSQL,boolean bNoBind,String SendMetaParams[],BoundParams BParams) throws SQLException
+	protected void PackStatementParams(byte[] Out[],String sSQL,boolean bNoBind,String SendMetaParams[],$BoundParams BParams) throws SQLException
 	{
 		// Slots 0 to 9 have a fixed order, meta params start at slot 10, and bound params follow
 		// them. DoExecute sizes Out to match this layout.
@@ -206,7 +192,7 @@ public class Statement extends Base
 	}
 
 
-	public ResultSet executeQuery(String SQL) throws SQLException
+	public $ResultSet executeQuery(String SQL) throws SQLException
 	{
 		int nUpCount;
 
@@ -287,7 +273,7 @@ public class Statement extends Base
 
 	protected void createResultSet() throws SQLException
 	{
-		rsCurrentResultSet = new ResultSet(cConnection,this);
+		rsCurrentResultSet = new $ResultSet(cConnection,this);
 	}
 
 	public void close() throws SQLException

@@ -89,7 +89,7 @@ public class $Base
      * Two bytes per char, low byte first, so 'A' becomes 41 00 and the result is twice the string
      * length.
      */
-    byte[] unicodeBytes(String s)
+    protected byte[] unicodeBytes(String s)
   	{
 			int l = s.length();
 			byte[] b = new byte[l*2];
@@ -140,7 +140,7 @@ public class $Base
   /**
    * Big-endian, and returns 0 instead of throwing when fewer than four bytes remain after nAt.
    */
-  protected int BytesToInt(byte[] b, int nAt)
+  protected static int BytesToInt(byte[] b, int nAt)
     {
       if(b.length < nAt+4) return 0;
       int i0 = (0xFF & b[nAt]) << 24;

@@ -577,4 +577,533 @@ public boolean wasNull() throws SQLException
 	return bWasNull;
 }
 
+public Array getArray(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+/**
+*  Gets the nColumn parameter as a BigDecimal, at the scale sent.
+*/
+public BigDecimal getBigDecimal(int nColumn)throws SQLException
+{
+	return BytesToBigDec( Column(nColumn).b, -1);
+}
+
+public Blob getBlob(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Reader getCharacterStream(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Clob getClob(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Date getDate(int nColumn, Calendar cal)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Reader getNCharacterStream(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public NClob getNClob(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public String getNString(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public <T> T getObject(int nColumn, Class<T> type)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Object getObject(int nColumn, Map<String,Class<?>> map)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Ref getRef(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public RowId getRowId(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public SQLXML getSQLXML(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Time getTime(int nColumn, Calendar cal)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Timestamp getTimestamp(int nColumn, Calendar cal)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public URL getURL(int nColumn)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Array getArray(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public BigDecimal getBigDecimal(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Blob getBlob(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public boolean getBoolean(String sName)throws SQLException
+{
+	NotSupported();
+	return false;
+}
+
+public byte getByte(String sName)throws SQLException
+{
+	NotSupported();
+	return (byte)0;
+}
+
+public byte[] getBytes(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Reader getCharacterStream(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Clob getClob(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Date getDate(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Date getDate(String sName, Calendar cal)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public double getDouble(String sName)throws SQLException
+{
+	NotSupported();
+	return 0.0;
+}
+
+public float getFloat(String sName)throws SQLException
+{
+	NotSupported();
+	return (float)0.0;
+}
+
+public int getInt(String sName)throws SQLException
+{
+	NotSupported();
+	return 0;
+}
+
+public long getLong(String sName)throws SQLException
+{
+	NotSupported();
+	return (long)0;
+}
+
+public Reader getNCharacterStream(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public NClob getNClob(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public String getNString(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Object getObject(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public <T> T getObject(String sName, Class<T> type)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Object getObject(String sName, Map<String,Class<?>> map)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Ref getRef(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public RowId getRowId(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public SQLXML getSQLXML(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public short getShort(String sName)throws SQLException
+{
+	NotSupported();
+	return (short)0;
+}
+
+public String getString(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Time getTime(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Time getTime(String sName, Calendar cal)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Timestamp getTimestamp(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public Timestamp getTimestamp(String sName, Calendar cal)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public URL getURL(String sName)throws SQLException
+{
+	NotSupported();
+	return null;
+}
+
+public void registerOutParameter(int index, int dataType, String typeName) throws SQLException
+{
+	registerOutParameter(index, dataType);
+}
+
+public void registerOutParameter(String sName, int dataType) throws SQLException
+{
+	NotSupported();
+}
+
+public void registerOutParameter(String sName, int dataType, int scale) throws SQLException
+{
+	NotSupported();
+}
+
+public void registerOutParameter(String sName, int dataType, String typeName) throws SQLException
+{
+	NotSupported();
+}
+
+public void setAsciiStream(String sName, InputStream is)throws SQLException
+{
+	NotSupported();
+}
+
+public void setAsciiStream(String sName, InputStream is, int nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setAsciiStream(String sName, InputStream is, long nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBigDecimal(String sName, BigDecimal bd)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBinaryStream(String sName, InputStream is)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBinaryStream(String sName, InputStream is, int nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBinaryStream(String sName, InputStream is, long nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBlob(String sName, Blob blob)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBlob(String sName, InputStream is)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBlob(String sName, InputStream is, long nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBoolean(String sName, boolean bool)throws SQLException
+{
+	NotSupported();
+}
+
+public void setByte(String sName, byte byt)throws SQLException
+{
+	NotSupported();
+}
+
+public void setBytes(String sName, byte[] b)throws SQLException
+{
+	NotSupported();
+}
+
+public void setCharacterStream(String sName, Reader r)throws SQLException
+{
+	NotSupported();
+}
+
+public void setCharacterStream(String sName, Reader r, int nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setCharacterStream(String sName, Reader r, long nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setClob(String sName, Clob clob)throws SQLException
+{
+	NotSupported();
+}
+
+public void setClob(String sName, Reader r)throws SQLException
+{
+	NotSupported();
+}
+
+public void setClob(String sName, Reader r, long nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setDate(String sName, Date d)throws SQLException
+{
+	NotSupported();
+}
+
+public void setDate(String sName, Date d, Calendar cal)throws SQLException
+{
+	NotSupported();
+}
+
+public void setDouble(String sName, double d)throws SQLException
+{
+	NotSupported();
+}
+
+public void setFloat(String sName, float f)throws SQLException
+{
+	NotSupported();
+}
+
+public void setInt(String sName, int nVal)throws SQLException
+{
+	NotSupported();
+}
+
+public void setLong(String sName, long nVal)throws SQLException
+{
+	NotSupported();
+}
+
+public void setNCharacterStream(String sName, Reader r)throws SQLException
+{
+	NotSupported();
+}
+
+public void setNCharacterStream(String sName, Reader r, long nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setNClob(String sName, NClob nclob)throws SQLException
+{
+	NotSupported();
+}
+
+public void setNClob(String sName, Reader r)throws SQLException
+{
+	NotSupported();
+}
+
+public void setNClob(String sName, Reader r, long nLength)throws SQLException
+{
+	NotSupported();
+}
+
+public void setNString(String sName, String s)throws SQLException
+{
+	NotSupported();
+}
+
+public void setNull(String sName, int nType)throws SQLException
+{
+	NotSupported();
+}
+
+public void setNull(String sName, int nType, String sTypeName)throws SQLException
+{
+	NotSupported();
+}
+
+public void setObject(String sName, Object o)throws SQLException
+{
+	NotSupported();
+}
+
+public void setObject(String sName, Object o, int dataType)throws SQLException
+{
+	NotSupported();
+}
+
+public void setObject(String sName, Object o, int dataType, int nScale)throws SQLException
+{
+	NotSupported();
+}
+
+public void setRowId(String sName, RowId id)throws SQLException
+{
+	NotSupported();
+}
+
+public void setSQLXML(String sName, SQLXML xml)throws SQLException
+{
+	NotSupported();
+}
+
+public void setShort(String sName, short nVal)throws SQLException
+{
+	NotSupported();
+}
+
+public void setString(String sName, String s)throws SQLException
+{
+	NotSupported();
+}
+
+public void setTime(String sName, Time t)throws SQLException
+{
+	NotSupported();
+}
+
+public void setTime(String sName, Time t, Calendar cal)throws SQLException
+{
+	NotSupported();
+}
+
+public void setTimestamp(String sName, Timestamp t)throws SQLException
+{
+	NotSupported();
+}
+
+public void setTimestamp(String sName, Timestamp t, Calendar cal)throws SQLException
+{
+	NotSupported();
+}
+
+public void setURL(String sName, URL url)throws SQLException
+{
+	NotSupported();
+}
+
 	}

@@ -1,7 +1,9 @@
 package JData1_2.sql;
 
+import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 
 /**
@@ -1077,6 +1079,170 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
     public boolean usesLocalFiles() throws SQLException {
         Trace("usesLocalFiles");
         return false;
+    }
+
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean deletesAreDetected(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean generatedKeyAlwaysReturned() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getClientInfoProperties() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public Connection getConnection() throws SQLException {
+        return cConnection;
+    }
+
+    public int getDatabaseMajorVersion() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public int getDatabaseMinorVersion() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public int getJDBCMajorVersion() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public int getJDBCMinorVersion() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public int getResultSetHoldability() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public RowIdLifetime getRowIdLifetime() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public int getSQLStateType() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean insertsAreDetected(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean locatorsUpdateCopy() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean othersDeletesAreVisible(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean othersInsertsAreVisible(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean othersUpdatesAreVisible(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean ownDeletesAreVisible(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean ownInsertsAreVisible(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean ownUpdatesAreVisible(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsBatchUpdates() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsGetGeneratedKeys() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsMultipleOpenResults() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsNamedParameters() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsResultSetHoldability(int holdability) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsResultSetType(int type) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsSavepoints() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsStatementPooling() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        throw new SQLException("Not Supported");
+    }
+
+    public boolean updatesAreDetected(int type) throws SQLException {
+        throw new SQLException("Not Supported");
     }
 
 }

@@ -5,6 +5,7 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -111,5 +112,13 @@ public DriverPropertyInfo[] getPropertyInfo(String sURL, Properties info) throws
 {
 	DriverPropertyInfo[] ds=null;
 	return ds;
+}
+
+/**
+*  Parent logger; not supported.
+*/
+public Logger getParentLogger() throws SQLFeatureNotSupportedException
+{
+	throw new SQLFeatureNotSupportedException();
 }
 }

@@ -223,4 +223,188 @@ public void setString(int n,String s, String sCharSet)throws SQLException
 		oBound.setUnicodeStream(n, is, nLength);
 	}
 
+	public void addBatch()throws SQLException
+	{
+		if (oBatchBoundParams==null) oBatchBoundParams=new Vector();
+		oBatchBoundParams.addElement(oBound.Copy());
+	}
+
+	public void clearBatch()throws SQLException
+	{
+		oBatchBoundParams=null;
+	}
+
+	public int[] executeBatch()throws SQLException
+	{
+		$BoundParams oSaved=oBound;
+		int nCount=(oBatchBoundParams==null) ? 0 : oBatchBoundParams.size();
+		int[] nCounts=new int[nCount];
+		try
+		{
+			for(int i=0;i<nCount;i++)
+			{
+				oBound=($BoundParams)oBatchBoundParams.elementAt(i);
+				nCounts[i]=executeUpdate();
+			}
+		}
+		finally
+		{
+			oBatchBoundParams=null;
+			oBound=oSaved;
+		}
+		return nCounts;
+	}
+
+	public ResultSetMetaData getMetaData()throws SQLException
+	{
+		NotSupported();
+		return null;
+	}
+
+	public ParameterMetaData getParameterMetaData()throws SQLException
+	{
+		NotSupported();
+		return null;
+	}
+
+	public void setArray(int n, Array a)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setAsciiStream(int n, InputStream is)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setAsciiStream(int n, InputStream is, long nLength)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setBinaryStream(int n, InputStream is)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setBinaryStream(int n, InputStream is, long nLength)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setBlob(int n, Blob blob)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setBlob(int n, InputStream is)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setBlob(int n, InputStream is, long nLength)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setCharacterStream(int n, Reader r)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setCharacterStream(int n, Reader r, int nLength)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setCharacterStream(int n, Reader r, long nLength)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setClob(int n, Clob clob)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setClob(int n, Reader r)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setClob(int n, Reader r, long nLength)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setDate(int n, Date d, Calendar cal)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setNCharacterStream(int n, Reader r)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setNCharacterStream(int n, Reader r, long nLength)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setNClob(int n, NClob nclob)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setNClob(int n, Reader r)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setNClob(int n, Reader r, long nLength)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setNString(int n, String s)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setNull(int n, int nType, String sTypeName)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setRef(int n, Ref ref)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setRowId(int n, RowId id)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setSQLXML(int n, SQLXML xml)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setTime(int n, Time t, Calendar cal)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setTimestamp(int n, Timestamp t, Calendar cal)throws SQLException
+	{
+		NotSupported();
+	}
+
+	public void setURL(int n, URL url)throws SQLException
+	{
+		NotSupported();
+	}
+
 }

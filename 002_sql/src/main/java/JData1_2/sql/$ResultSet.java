@@ -3,16 +3,28 @@ package JData1_2.sql;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Calendar;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -1503,6 +1515,555 @@ public class $ResultSet
     public void updateTimestamp(String sName, Timestamp xVal)
             throws SQLException {
         oActive.setTimestamp(findColumn(sName), xVal);
+    }
+
+    public Statement getStatement()
+            throws SQLException {
+        return sStatement;
+    }
+
+    public int getType()
+            throws SQLException {
+        return mapType(sStatement.nCursorType);
+    }
+
+    public int getConcurrency()
+            throws SQLException {
+        return mapConcur(sStatement.nCursorConcur);
+    }
+
+    public void setFetchDirection(int n)
+            throws SQLException {
+        nFetchDirection = n;
+    }
+
+    public int getFetchDirection()
+            throws SQLException {
+        return mapFetchDirection(nFetchDirection);
+    }
+
+    public int getHoldability()
+            throws SQLException {
+        NotSupported();
+        return 0;
+    }
+
+    public boolean isClosed()
+            throws SQLException {
+        return bClosed;
+    }
+
+    public boolean rowDeleted()
+            throws SQLException {
+        NotSupported();
+        return false;
+    }
+
+    public boolean rowInserted()
+            throws SQLException {
+        NotSupported();
+        return false;
+    }
+
+    public boolean rowUpdated()
+            throws SQLException {
+        NotSupported();
+        return false;
+    }
+
+    public BigDecimal getBigDecimal(int nCol)
+            throws SQLException {
+        return BytesToBigDec(Column(nCol).b, -1);
+    }
+
+    public BigDecimal getBigDecimal(String sName)
+            throws SQLException {
+        int nCol = findColumn(sName);
+        return getBigDecimal(nCol);
+    }
+
+    public Array getArray(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Array getArray(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Blob getBlob(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Blob getBlob(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Reader getCharacterStream(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Reader getCharacterStream(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Clob getClob(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Clob getClob(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Reader getNCharacterStream(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Reader getNCharacterStream(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public NClob getNClob(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public NClob getNClob(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public String getNString(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public String getNString(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Ref getRef(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Ref getRef(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public RowId getRowId(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public RowId getRowId(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public SQLXML getSQLXML(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public SQLXML getSQLXML(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public URL getURL(int nCol)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public URL getURL(String sName)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Date getDate(int nCol, Calendar cal)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Date getDate(String sName, Calendar cal)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Time getTime(int nCol, Calendar cal)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Time getTime(String sName, Calendar cal)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Timestamp getTimestamp(int nCol, Calendar cal)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Timestamp getTimestamp(String sName, Calendar cal)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Object getObject(int nCol, Map<String, Class<?>> map)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public Object getObject(String sName, Map<String, Class<?>> map)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public <T> T getObject(int nCol, Class<T> type)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public <T> T getObject(String sName, Class<T> type)
+            throws SQLException {
+        NotSupported();
+        return null;
+    }
+
+    public void updateBigDecimal(int nCol, BigDecimal xVal)
+            throws SQLException {
+        oActive.setBigDecimal(nCol, xVal);
+    }
+
+    public void updateBigDecimal(String sName, BigDecimal xVal)
+            throws SQLException {
+        oActive.setBigDecimal(findColumn(sName), xVal);
+    }
+
+    public void updateObject(int nCol, Object xVal)
+            throws SQLException {
+        oActive.setObject(nCol, xVal, cConnection.characterSet);
+    }
+
+    public void updateObject(String sName, Object xVal)
+            throws SQLException {
+        oActive.setObject(findColumn(sName), xVal, cConnection.characterSet);
+    }
+
+    public void updateObject(int nCol, Object xVal, int nScale)
+            throws SQLException {
+        oActive.setObject(nCol, xVal, nScale, cConnection.characterSet);
+    }
+
+    public void updateObject(String sName, Object xVal, int nScale)
+            throws SQLException {
+        oActive.setObject(findColumn(sName), xVal, nScale, cConnection.characterSet);
+    }
+
+    public void updateArray(int nCol, Array xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateArray(String sName, Array xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateRef(int nCol, Ref xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateRef(String sName, Ref xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateRowId(int nCol, RowId xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateRowId(String sName, RowId xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateSQLXML(int nCol, SQLXML xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateSQLXML(String sName, SQLXML xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNString(int nCol, String xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNString(String sName, String xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBlob(int nCol, Blob xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBlob(String sName, Blob xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateClob(int nCol, Clob xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateClob(String sName, Clob xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNClob(int nCol, NClob xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNClob(String sName, NClob xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateAsciiStream(int nCol, InputStream xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateAsciiStream(int nCol, InputStream xVal, int nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateAsciiStream(int nCol, InputStream xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateAsciiStream(String sName, InputStream xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateAsciiStream(String sName, InputStream xVal, int nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateAsciiStream(String sName, InputStream xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBinaryStream(int nCol, InputStream xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBinaryStream(int nCol, InputStream xVal, int nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBinaryStream(int nCol, InputStream xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBinaryStream(String sName, InputStream xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBinaryStream(String sName, InputStream xVal, int nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBinaryStream(String sName, InputStream xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateCharacterStream(int nCol, Reader xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateCharacterStream(int nCol, Reader xVal, int nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateCharacterStream(int nCol, Reader xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateCharacterStream(String sName, Reader xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateCharacterStream(String sName, Reader xVal, int nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateCharacterStream(String sName, Reader xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNCharacterStream(int nCol, Reader xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNCharacterStream(int nCol, Reader xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNCharacterStream(String sName, Reader xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNCharacterStream(String sName, Reader xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBlob(int nCol, InputStream xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBlob(int nCol, InputStream xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBlob(String sName, InputStream xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateBlob(String sName, InputStream xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateClob(int nCol, Reader xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateClob(int nCol, Reader xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateClob(String sName, Reader xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateClob(String sName, Reader xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNClob(int nCol, Reader xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNClob(int nCol, Reader xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNClob(String sName, Reader xVal)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public void updateNClob(String sName, Reader xVal, long nLength)
+            throws SQLException {
+        NotSupported();
+    }
+
+    public boolean isWrapperFor(Class<?> iface)
+            throws SQLException {
+        NotSupported();
+        return false;
+    }
+
+    public <T> T unwrap(Class<T> iface)
+            throws SQLException {
+        NotSupported();
+        return null;
     }
 
 } // $ResultSet

@@ -515,4 +515,25 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 	}
 
 
+	public String getColumnClassName(int n) throws SQLException {
+
+		throw new SQLException("Not Supported");
+
+	}
+
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+
+		throw new SQLException("Not Supported");
+
+	}
+
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+
+		throw new SQLException("Not Supported");
+
+	}
+
+
 }
