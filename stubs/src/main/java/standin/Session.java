@@ -1,0 +1,248 @@
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the stand-in server (see StandIn): one driver connection, kept under the id its connect
+ * reply handed out, with its HSQLDB connection and the driver's statements by statement id.
+ */
+class Session
+{
+	final StandIn server;
+	final int id;
+	final Connection db;
+	final boolean unicode;
+	final Map<Integer, Stmt> stmts = new ConcurrentHashMap<>();
+
+	/** A driver statement: the HSQLDB statement behind it and its current result. */
+	static class Stmt
+	{
+		volatile Statement st;
+		ResultSet rs;
+		int fetchSize = 100;
+		String cursorName;
+	}
+
+	/**
+	 * Connect: version, client class, database name, user, password, unpooled flag, flags, and a
+	 * last value that is passed over.
+	 */
+	Session(StandIn server, int id, Request r) throws SQLException
+	{
+		this.server = server;
+		this.id = id;
+		String database = r.text(2);
+		String url = server.jdbcUrl.replace("{db}", database);
+		db = DriverManager.getConnection(url, r.text(3), r.text(4));
+		unicode = r.text(6).startsWith("1");
+	}
+
+	void closeQuietly()
+	{
+		try {
+			db.close();
+		} catch (SQLException e) {
+		}
+	}
+
+	byte[] handle(Request r)
+	{
+		try {
+			byte[] data;
+			switch (r.objectType) {
+				case 1: data = connection(r); break;
+				case 2: data = statement(r); break;
+				case 3: data = resultSet(r); break;
+				default: throw new SQLException("Unknown object type " + r.objectType);
+			}
+			return Wire.reply(id, false, true, data);
+		} catch (Exception e) {
+			return Wire.error(id, e);
+		}
+	}
+
+	private byte[] connection(Request r) throws SQLException
+	{
+		Wire.Bundles out = new Wire.Bundles();
+		switch (r.method) {
+			case 2: db.setAutoCommit(r.text(0).equals("1")); break;
+			case 3: db.commit(); break;
+			case 4: db.rollback(); break;
+			case 5: db.setTransactionIsolation(r.args[0][0]); break;
+			case 6: db.setReadOnly(r.text(0).equals("1")); break;
+			case 7: out.text(db.getCatalog()); break;
+			case 8: out.text(db.nativeSQL(r.text(0))); break;
+			case 9:
+			case 10:
+				server.sessions.remove(id);
+				db.close();
+				break;
+			case 11: db.setCatalog(r.text(0)); break;
+			case 98: break;
+			default: throw new SQLException("Unknown connection method " + r.method);
+		}
+		return out.toBytes();
+	}
+
+	private Stmt stmt(int statementId)
+	{
+		return stmts.computeIfAbsent(statementId, k -> new Stmt());
+	}
+
+	private byte[] statement(Request r) throws SQLException
+	{
+		Stmt s = stmt(r.statementId);
+		switch (r.method) {
+			case 1: return execute(s, r);
+			case 2:
+				stmts.remove(r.statementId);
+				if (s.st != null)
+					s.st.close();
+				return new byte[0];
+			default: throw new SQLException("Unknown statement method " + r.method);
+		}
+	}
+
+	private static int resultSetType(int n)
+	{
+		return n == 0 ? ResultSet.TYPE_FORWARD_ONLY : n;
+	}
+
+	private static int concurrency(int n)
+	{
+		return n == 0 ? ResultSet.CONCUR_READ_ONLY : n;
+	}
+
+	/** SQL text: UTF-16LE on a Unicode connection, else platform bytes. */
+	private String sql(byte[] b)
+	{
+		return unicode ? new String(b, StandardCharsets.UTF_16LE) : new String(b);
+	}
+
+	/** Applies the ten statement slots that come with every execute. */
+	private void applySlots(Stmt s, Statement st, Request r) throws SQLException
+	{
+		st.setMaxFieldSize(r.number(0));
+		st.setMaxRows(r.number(1));
+		st.setQueryTimeout(r.number(2));
+		st.setEscapeProcessing(Boolean.parseBoolean(r.text(3)));
+		if (r.args[4].length > 0) {
+			s.cursorName = r.text(4);
+			st.setCursorName(s.cursorName);
+		}
+		s.fetchSize = r.number(5);
+		st.setFetchSize(s.fetchSize);
+	}
+
+	private byte[] execute(Stmt s, Request r) throws SQLException
+	{
+		if (s.st != null)
+			s.st.close();
+		Statement st = db.createStatement(resultSetType(r.number(6)), concurrency(r.number(7)));
+		applySlots(s, st, r);
+		s.st = st;
+		return executeReply(s, st.execute(sql(r.args[9])));
+	}
+
+	/** Update count, or -1 and the result's column count, names and scales. */
+	private byte[] executeReply(Stmt s, boolean hasResultSet) throws SQLException
+	{
+		Wire.Bundles out = new Wire.Bundles();
+		if (!hasResultSet) {
+			s.rs = null;
+			out.number(s.st.getUpdateCount());
+			return out.toBytes();
+		}
+		s.rs = s.st.getResultSet();
+		ResultSetMetaData md = s.rs.getMetaData();
+		int n = md.getColumnCount();
+		out.number(-1);
+		out.text(String.valueOf(n));
+		for (int i = 1; i <= n; i++) {
+			out.text(md.getColumnLabel(i));
+			out.text(String.valueOf(md.getScale(i)));
+		}
+		return out.toBytes();
+	}
+
+	private byte[] resultSet(Request r) throws SQLException
+	{
+		Stmt s = stmts.get(r.statementId);
+		switch (r.method) {
+			case 1: return fetch(s, r.text(0), r.number(1));
+			case 2:
+				if (s != null && s.rs != null)
+					s.rs.close();
+				return new byte[0];
+			default: throw new SQLException("Unknown result set method " + r.method);
+		}
+	}
+
+	/** The rows a fetch direction names, at most size of them. */
+	private byte[] fetch(Stmt s, String position, int size) throws SQLException
+	{
+		if (s == null || s.rs == null)
+			throw new SQLException("No result set");
+		ResultSet rs = s.rs;
+		Wire.Bundles out = new Wire.Bundles();
+		char direction = position.charAt(0);
+		boolean more = direction == 'N' ? rs.next() : false;
+		for (int n = 0; more && n < size; n++) {
+			row(rs, out);
+			if (n + 1 < size)
+				more = rs.next();
+		}
+		return out.toBytes();
+	}
+
+	/** One row, a bundle per column, typed as the driver's getters read it. */
+	private void row(ResultSet rs, Wire.Bundles out) throws SQLException
+	{
+		ResultSetMetaData md = rs.getMetaData();
+		for (int i = 1; i <= md.getColumnCount(); i++) {
+			int type = wireType(md.getColumnType(i));
+			Object o = rs.getObject(i);
+			out.add(type, o == null ? null : value(rs, i, type, o));
+		}
+	}
+
+	/** The type code a column travels with: one that fits a byte and that the getters know. */
+	int wireType(int t)
+	{
+		switch (t) {
+			case Types.BOOLEAN: return Types.BIT;
+			case Types.CHAR: case Types.NCHAR: return unicode ? Types.NVARCHAR : Types.CHAR;
+			case Types.VARCHAR: case Types.NVARCHAR: return unicode ? Types.NVARCHAR : Types.VARCHAR;
+			case Types.LONGVARCHAR: case Types.LONGNVARCHAR: case Types.CLOB: case Types.NCLOB:
+				return unicode ? Types.NVARCHAR : Types.LONGVARCHAR;
+			case Types.BLOB: return Types.LONGVARBINARY;
+			case Types.TIME_WITH_TIMEZONE: return Types.TIME;
+			case Types.TIMESTAMP_WITH_TIMEZONE: return Types.TIMESTAMP;
+			default: return t == (byte) t ? t : Types.VARCHAR;
+		}
+	}
+
+	/** A value as text (numbers, dates, times, timestamps), raw bytes, or a string. */
+	private byte[] value(ResultSet rs, int i, int type, Object o) throws SQLException
+	{
+		switch (type) {
+			case Types.BIT: return (rs.getBoolean(i) ? "1" : "0").getBytes();
+			case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: return rs.getBytes(i);
+			case Types.DATE: return rs.getDate(i).toString().getBytes();
+			case Types.TIME: return rs.getTime(i).toString().getBytes();
+			case Types.TIMESTAMP: return rs.getTimestamp(i).toString().getBytes();
+			case Types.NUMERIC: case Types.DECIMAL: return rs.getBigDecimal(i).toPlainString().getBytes();
+			case Types.NVARCHAR: return rs.getString(i).getBytes(StandardCharsets.UTF_16LE);
+			default: return (o instanceof Number ? o.toString() : rs.getString(i)).getBytes();
+		}
+	}
+}
