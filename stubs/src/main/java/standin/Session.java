@@ -183,6 +183,22 @@ class Session
 				if (s != null && s.rs != null)
 					s.rs.close();
 				return new byte[0];
+			case 3: return new Wire.Bundles().text(s.cursorName != null ? s.cursorName : "CURSOR" + r.statementId).toBytes();
+			case 4:
+				s.rs.moveToInsertRow();
+				change(s.rs, r);
+				s.rs.insertRow();
+				s.rs.moveToCurrentRow();
+				return new byte[0];
+			case 5:
+				s.rs.absolute(r.number(0));
+				change(s.rs, r);
+				s.rs.updateRow();
+				return new byte[0];
+			case 6:
+				s.rs.absolute(r.number(0));
+				s.rs.deleteRow();
+				return new byte[0];
 			default: throw new SQLException("Unknown result set method " + r.method);
 		}
 	}
@@ -195,13 +211,26 @@ class Session
 		ResultSet rs = s.rs;
 		Wire.Bundles out = new Wire.Bundles();
 		char direction = position.charAt(0);
-		boolean more = direction == 'N' ? rs.next() : false;
+		int p = Integer.parseInt(position.substring(2));
+		boolean backward = direction == 'P' || (direction == 'A' && p < 0);
+		boolean more;
+		if (direction == 'A')
+			more = rs.absolute(p);
+		else
+			more = backward ? rs.previous() : rs.next();
 		for (int n = 0; more && n < size; n++) {
 			row(rs, out);
 			if (n + 1 < size)
-				more = rs.next();
+				more = backward ? rs.previous() : rs.next();
 		}
 		return out.toBytes();
+	}
+
+	/** The values of an insert or update buffer, packed as bound parameters (index = column). */
+	private static void change(ResultSet rs, Request r) throws SQLException
+	{
+		for (Param p : Param.unpack(r.args, 1))
+			rs.updateObject(p.index, p.object());
 	}
 
 	/** One row, a bundle per column, typed as the driver's getters read it. */
