@@ -1,13 +1,20 @@
 package standin;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,6 +34,8 @@ class Session
 	static class Stmt
 	{
 		volatile Statement st;
+		boolean prepared;
+		List<Param> params = new ArrayList<>();
 		ResultSet rs;
 		int fetchSize = 100;
 		String cursorName;
@@ -108,8 +117,83 @@ class Session
 				if (s.st != null)
 					s.st.close();
 				return new byte[0];
+			case 3:
+				s.st = db.prepareStatement(sql(r.args[2]), resultSetType(r.number(0)), concurrency(r.number(1)));
+				s.prepared = true;
+				return new byte[0];
+			case 11:
+				s.st = db.prepareCall(sql(r.args[2]), resultSetType(r.number(0)), concurrency(r.number(1)));
+				s.prepared = true;
+				return new byte[0];
+			case 4:
+				if (!s.prepared)
+					throw new SQLException("Statement was not prepared");
+				return executePrepared(s, r);
+			case 5: return outputParameters(s);
+			case 9: return moreResults(s);
+			case 97:
+				if (s.st != null)
+					s.st.cancel();
+				return new byte[0];
 			default: throw new SQLException("Unknown statement method " + r.method);
 		}
+	}
+
+	/** Binds the parameters after the ten slots, registers the output ones, and executes. */
+	private byte[] executePrepared(Stmt s, Request r) throws SQLException
+	{
+		PreparedStatement ps = (PreparedStatement) s.st;
+		applySlots(s, ps, r);
+		ps.clearParameters();
+		s.params = Param.unpack(r.args, 10);
+		for (Param p : s.params) {
+			if (p.direction != Param.OUT) {
+				if (p.isNull)
+					ps.setNull(p.index, jdbcType(p.type));
+				else
+					ps.setObject(p.index, p.object());
+			}
+			if (p.direction != Param.IN)
+				((CallableStatement) ps).registerOutParameter(p.index, jdbcType(p.type), p.scale);
+		}
+		return executeReply(s, ps.execute());
+	}
+
+	/** The driver's Unicode character type is NVARCHAR to HSQLDB. */
+	private static int jdbcType(int type)
+	{
+		return type == -8 ? Types.NVARCHAR : type;
+	}
+
+	/** One bundle per parameter index, in order: the output values, nulls for the others. */
+	private byte[] outputParameters(Stmt s) throws SQLException
+	{
+		Wire.Bundles out = new Wire.Bundles();
+		int n = 0;
+		for (Param p : s.params)
+			n = Math.max(n, p.index);
+		for (int i = 1; i <= n; i++) {
+			Param p = null;
+			for (Param q : s.params)
+				if (q.index == i)
+					p = q;
+			int type = p == null ? Types.NULL : wireType(p.type);
+			Object o = p == null || p.direction == Param.IN ? null : ((CallableStatement) s.st).getObject(i);
+			out.add(type, o == null ? null : value(o, type));
+		}
+		return out.toBytes();
+	}
+
+	/** A flag byte (1 = a result set follows), then as an execute reply. */
+	private byte[] moreResults(Stmt s) throws SQLException
+	{
+		boolean more = s.st.getMoreResults();
+		byte[] reply = executeReply(s, more);
+		byte[] b = new Wire.Bundles().add(Types.BIT, new byte[] {(byte) (more ? 1 : 0)}).toBytes();
+		byte[] all = new byte[b.length + reply.length];
+		System.arraycopy(b, 0, all, 0, b.length);
+		System.arraycopy(reply, 0, all, b.length, reply.length);
+		return all;
 	}
 
 	private static int resultSetType(int n)
@@ -240,7 +324,7 @@ class Session
 		for (int i = 1; i <= md.getColumnCount(); i++) {
 			int type = wireType(md.getColumnType(i));
 			Object o = rs.getObject(i);
-			out.add(type, o == null ? null : value(rs, i, type, o));
+			out.add(type, o == null ? null : value(o, type));
 		}
 	}
 
@@ -261,17 +345,21 @@ class Session
 	}
 
 	/** A value as text (numbers, dates, times, timestamps), raw bytes, or a string. */
-	private byte[] value(ResultSet rs, int i, int type, Object o) throws SQLException
+	private byte[] value(Object o, int type) throws SQLException
 	{
-		switch (type) {
-			case Types.BIT: return (rs.getBoolean(i) ? "1" : "0").getBytes();
-			case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: return rs.getBytes(i);
-			case Types.DATE: return rs.getDate(i).toString().getBytes();
-			case Types.TIME: return rs.getTime(i).toString().getBytes();
-			case Types.TIMESTAMP: return rs.getTimestamp(i).toString().getBytes();
-			case Types.NUMERIC: case Types.DECIMAL: return rs.getBigDecimal(i).toPlainString().getBytes();
-			case Types.NVARCHAR: return rs.getString(i).getBytes(StandardCharsets.UTF_16LE);
-			default: return (o instanceof Number ? o.toString() : rs.getString(i)).getBytes();
-		}
+		if (o instanceof Blob)
+			return ((Blob) o).getBytes(1, (int) ((Blob) o).length());
+		if (o instanceof byte[])
+			return (byte[]) o;
+		String text;
+		if (o instanceof Clob)
+			text = ((Clob) o).getSubString(1, (int) ((Clob) o).length());
+		else if (o instanceof Boolean)
+			text = (Boolean) o ? "1" : "0";
+		else if (o instanceof BigDecimal)
+			text = ((BigDecimal) o).toPlainString();
+		else
+			text = o.toString();
+		return type == Types.NVARCHAR ? text.getBytes(StandardCharsets.UTF_16LE) : text.getBytes();
 	}
 }

@@ -33,6 +33,7 @@ class StatementTest
 		assertFalse(rs.next());
 
 		assertTrue(st.execute("SELECT name FROM t"));
+		assertFalse(st.getMoreResults());
 		st.close();
 		assertThrows(java.sql.SQLException.class, () -> st.executeQuery("SELECT id FROM t"));
 		c.close();

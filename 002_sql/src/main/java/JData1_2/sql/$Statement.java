@@ -438,7 +438,11 @@ public class $Statement extends $Base implements Statement {
 			DataInputStream in1 = new DataInputStream ( s.getInputStream() ) ;
 			DataOutputStream out1 = new DataOutputStream ( s.getOutputStream() );			
 
-			cConnection.ToServer(this, (byte)97, null, out1, in1);
+			// A connection object of its own packs and sends it: the executing thread holds
+			// cConnection's lock until its own reply arrives.
+			$Connection cCancel=new $Connection();
+			cCancel.nObjectId=cConnection.nObjectId;
+			cCancel.ToServer(this, (byte)97, null, out1, in1);
 		
 			s.close();
 			
