@@ -1,11 +1,14 @@
 package standin;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -71,9 +74,13 @@ class Session
 				case 1: data = connection(r); break;
 				case 2: data = statement(r); break;
 				case 3: data = resultSet(r); break;
+				case 4: data = columnAttributes(stmts.get(r.statementId).rs.getMetaData()); break;
+				case 5: data = r.method == 1 ? capabilities() : new byte[0]; break;
 				default: throw new SQLException("Unknown object type " + r.objectType);
 			}
 			return Wire.reply(id, false, true, data);
+		} catch (InvocationTargetException e) {
+			return Wire.error(id, e.getCause());
 		} catch (Exception e) {
 			return Wire.error(id, e);
 		}
@@ -107,7 +114,7 @@ class Session
 		return stmts.computeIfAbsent(statementId, k -> new Stmt());
 	}
 
-	private byte[] statement(Request r) throws SQLException
+	private byte[] statement(Request r) throws Exception
 	{
 		Stmt s = stmt(r.statementId);
 		switch (r.method) {
@@ -126,9 +133,7 @@ class Session
 				s.prepared = true;
 				return new byte[0];
 			case 4:
-				if (!s.prepared)
-					throw new SQLException("Statement was not prepared");
-				return executePrepared(s, r);
+				return s.prepared ? executePrepared(s, r) : metadataCall(s, r);
 			case 5: return outputParameters(s);
 			case 9: return moreResults(s);
 			case 97:
@@ -137,6 +142,36 @@ class Session
 				return new byte[0];
 			default: throw new SQLException("Unknown statement method " + r.method);
 		}
+	}
+
+	/**
+	 * A catalog call on a statement that was not prepared: the DatabaseMetaData method named in
+	 * slot 9, its arguments from slot 10 (the text null is a null, types split at commas).
+	 */
+	private byte[] metadataCall(Stmt s, Request r) throws Exception
+	{
+		String name = new String(r.args[9]).trim();
+		int n = r.args.length - 10;
+		Method call = null;
+		for (Method m : DatabaseMetaData.class.getMethods())
+			if (m.getName().equals(name) && (m.getParameterCount() == n || (call == null && m.getParameterCount() == 0)))
+				call = m;
+		if (call == null)
+			throw new SQLException("Unknown metadata call " + name);
+		Class<?>[] types = call.getParameterTypes();
+		Object[] args = new Object[types.length];
+		for (int i = 0; i < types.length; i++) {
+			String a = r.text(10 + i);
+			if (types[i] == int.class)
+				args[i] = Integer.valueOf(a);
+			else if (types[i] == boolean.class)
+				args[i] = Boolean.valueOf(a);
+			else if (!a.equals("null"))
+				args[i] = types[i] == String[].class ? a.split(",") : a;
+		}
+		if (s.st == null)
+			s.st = db.createStatement();
+		return resultReply(s, (ResultSet) call.invoke(db.getMetaData(), args));
 	}
 
 	/** Binds the parameters after the ten slots, registers the output ones, and executes. */
@@ -240,20 +275,73 @@ class Session
 	/** Update count, or -1 and the result's column count, names and scales. */
 	private byte[] executeReply(Stmt s, boolean hasResultSet) throws SQLException
 	{
-		Wire.Bundles out = new Wire.Bundles();
-		if (!hasResultSet) {
-			s.rs = null;
-			out.number(s.st.getUpdateCount());
-			return out.toBytes();
-		}
-		s.rs = s.st.getResultSet();
-		ResultSetMetaData md = s.rs.getMetaData();
+		if (hasResultSet)
+			return resultReply(s, s.st.getResultSet());
+		s.rs = null;
+		return new Wire.Bundles().number(s.st.getUpdateCount()).toBytes();
+	}
+
+	private byte[] resultReply(Stmt s, ResultSet rs) throws SQLException
+	{
+		s.rs = rs;
+		ResultSetMetaData md = rs.getMetaData();
 		int n = md.getColumnCount();
-		out.number(-1);
-		out.text(String.valueOf(n));
+		Wire.Bundles out = new Wire.Bundles().number(-1).text(String.valueOf(n));
 		for (int i = 1; i <= n; i++) {
 			out.text(md.getColumnLabel(i));
 			out.text(String.valueOf(md.getScale(i)));
+		}
+		return out.toBytes();
+	}
+
+	/** Result set metadata: 18 values per column, all text, flags 1 or 0 (signed is 0). */
+	private static byte[] columnAttributes(ResultSetMetaData md) throws SQLException
+	{
+		Wire.Bundles out = new Wire.Bundles();
+		for (int i = 1; i <= md.getColumnCount(); i++) {
+			out.text(md.getColumnLabel(i)).text(md.getCatalogName(i)).text(String.valueOf(md.getColumnDisplaySize(i)))
+				.text(String.valueOf(md.getColumnType(i))).text(md.getColumnTypeName(i)).text(String.valueOf(md.getPrecision(i)))
+				.text(String.valueOf(md.getScale(i))).text(md.getSchemaName(i)).text(md.getTableName(i))
+				.text(flag(md.isAutoIncrement(i))).text(flag(md.isCaseSensitive(i))).text(flag(md.isCurrency(i)))
+				.text(flag(md.isDefinitelyWritable(i))).text(String.valueOf(md.isNullable(i))).text(flag(md.isReadOnly(i)))
+				.text(flag(md.isSearchable(i))).text(flag(!md.isSigned(i))).text(flag(md.isWritable(i)));
+		}
+		return out.toBytes();
+	}
+
+	private static String flag(boolean b)
+	{
+		return b ? "1" : "0";
+	}
+
+	/** The DatabaseMetaData values in the order $DatabaseMetaData.GetData reads them; 12 is unused. */
+	private static final String[] CAPABILITIES = {"allProceduresAreCallable", "allTablesAreSelectable",
+		"supportsTransactions", "getCatalogSeparator", "getCatalogTerm", "getDatabaseProductName",
+		"getDatabaseProductVersion", "getExtraNameCharacters", "getProcedureTerm", "getSchemaTerm",
+		"getSearchStringEscape", "getSQLKeywords", null, "getDefaultTransactionIsolation", "isCatalogAtStart",
+		"supportsExpressionsInOrderBy", "supportsOrderByUnrelated", "supportsGroupByUnrelated", "supportsGroupBy",
+		"supportsMixedCaseIdentifiers", "storesUpperCaseIdentifiers", "storesLowerCaseIdentifiers",
+		"storesMixedCaseIdentifiers", "supportsMixedCaseQuotedIdentifiers", "storesUpperCaseQuotedIdentifiers",
+		"storesLowerCaseQuotedIdentifiers", "storesMixedCaseQuotedIdentifiers", "supportsCatalogsInDataManipulation",
+		"supportsCatalogsInIndexDefinitions", "supportsCatalogsInPrivilegeDefinitions", "supportsCatalogsInProcedureCalls",
+		"supportsCatalogsInTableDefinitions", "supportsSchemasInDataManipulation", "supportsSchemasInIndexDefinitions",
+		"supportsSchemasInPrivilegeDefinitions", "supportsSchemasInProcedureCalls", "supportsSchemasInTableDefinitions",
+		"supportsOpenCursorsAcrossCommit", "supportsOpenCursorsAcrossRollback", "supportsOpenStatementsAcrossCommit",
+		"supportsOpenStatementsAcrossRollback", "getNumericFunctions", "getStringFunctions", "getSystemFunctions",
+		"getTimeDateFunctions", "supportsPositionedUpdate", "supportsPositionedDelete", "getMaxBinaryLiteralLength",
+		"getMaxCharLiteralLength", "getMaxCatalogNameLength", "getMaxColumnNameLength", "getMaxColumnsInGroupBy",
+		"getMaxColumnsInIndex", "getMaxColumnsInOrderBy", "getMaxColumnsInSelect", "getMaxColumnsInTable",
+		"getMaxConnections", "getMaxCursorNameLength", "getMaxIndexLength", "getMaxProcedureNameLength",
+		"getMaxRowSize", "getMaxSchemaNameLength", "getMaxStatementLength", "getMaxStatements",
+		"getMaxTableNameLength", "getMaxTablesInSelect", "getMaxUserNameLength"};
+
+	private byte[] capabilities() throws Exception
+	{
+		DatabaseMetaData md = db.getMetaData();
+		Wire.Bundles out = new Wire.Bundles();
+		for (String name : CAPABILITIES) {
+			Object o = name == null ? "" : DatabaseMetaData.class.getMethod(name).invoke(md);
+			out.text(o instanceof Boolean ? flag((Boolean) o) : String.valueOf(o));
 		}
 		return out.toBytes();
 	}
