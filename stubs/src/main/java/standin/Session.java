@@ -118,7 +118,7 @@ class Session
 	{
 		Stmt s = stmt(r.statementId);
 		switch (r.method) {
-			case 1: return execute(s, r);
+			case 1: return r.args.length > 10 ? metadataCall(s, r) : execute(s, r);
 			case 2:
 				stmts.remove(r.statementId);
 				if (s.st != null)
@@ -145,8 +145,9 @@ class Session
 	}
 
 	/**
-	 * A catalog call on a statement that was not prepared: the DatabaseMetaData method named in
-	 * slot 9, its arguments from slot 10 (the text null is a null, types split at commas).
+	 * A catalog call (code 4 on a statement that was not prepared, or with driverType 1 code 1
+	 * with arguments after the slots): the DatabaseMetaData method named in slot 9, its arguments
+	 * from slot 10 (the text null is a null, types split at commas).
 	 */
 	private byte[] metadataCall(Stmt s, Request r) throws Exception
 	{

@@ -2,15 +2,27 @@ package standin;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
  * STAND-IN SERVER, not part of the driver. It replaces the database server that the driver in
@@ -18,7 +30,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (shared/PROTOCOL.md) over a socket and hands the SQL to HSQLDB through JDBC.
  *
  * Settings (system properties): standin.port (default 1150), standin.jdbcUrl (the JDBC URL
- * template; {db} is replaced by the connection's database name; default jdbc:hsqldb:mem:{db}).
+ * template; {db} is replaced by the connection's database name; default jdbc:hsqldb:mem:{db}),
+ * and for the web-server gateway standin.httpPort (default 8080), standin.gatewayPath (default /),
+ * standin.keystore and standin.keystorePassword (given a keystore, it serves HTTPS).
  */
 public class StandIn
 {
@@ -27,6 +41,7 @@ public class StandIn
 	private final AtomicInteger nextSessionId = new AtomicInteger(1);
 	private final ServerSocket serverSocket;
 	private final Thread acceptThread;
+	private HttpServer gateway;
 	private volatile boolean stopped;
 	private final CountDownLatch stopLatch = new CountDownLatch(1);
 
@@ -40,17 +55,62 @@ public class StandIn
 	}
 
 	/** Starts a stand-in from the system property settings. */
-	public static StandIn fromSettings() throws IOException
+	public static StandIn fromSettings() throws Exception
 	{
 		int port = Integer.getInteger("standin.port", 1150);
-		return new StandIn(port, System.getProperty("standin.jdbcUrl", "jdbc:hsqldb:mem:{db}"));
+		StandIn s = new StandIn(port, System.getProperty("standin.jdbcUrl", "jdbc:hsqldb:mem:{db}"));
+		String password = System.getProperty("standin.keystorePassword", "");
+		s.startGateway(Integer.getInteger("standin.httpPort", 8080), System.getProperty("standin.gatewayPath", "/"),
+			System.getProperty("standin.keystore"), password.toCharArray());
+		return s;
 	}
 
 	public static void main(String[] args) throws Exception
 	{
 		StandIn s = fromSettings();
-		System.out.println("Stand-in server listening on port " + s.getPort());
+		System.out.println("Stand-in server listening on port " + s.getPort() + ", gateway on port " + s.gateway.getAddress().getPort());
 		s.stopLatch.await();
+	}
+
+	/**
+	 * Serves the web-server gateway on its own port, at the two paths the driver builds under
+	 * gatewayPath (gatewayType 0 and 1): each POST body is one request, the response its reply.
+	 * With a keystore (PKCS12) it serves HTTPS. Returns the port.
+	 */
+	public int startGateway(int port, String gatewayPath, String keystore, char[] password) throws Exception
+	{
+		InetSocketAddress address = new InetSocketAddress(port);
+		if (keystore == null) {
+			gateway = HttpServer.create(address, 0);
+		} else {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(keystore)) {
+				ks.load(in, password);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, password);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			HttpsServer https = HttpsServer.create(address, 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			gateway = https;
+		}
+		HttpHandler handler = exchange -> {
+			byte[] reply = handle(new Request(exchange.getRequestBody().readAllBytes()));
+			exchange.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		};
+		gateway.createContext(gatewayPath + "JWebServerGateway.dll", handler);
+		gateway.createContext("/servlet" + gatewayPath + "JWebServerGateway", handler);
+		gateway.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "standin-gateway");
+			t.setDaemon(true);
+			return t;
+		}));
+		gateway.start();
+		return gateway.getAddress().getPort();
 	}
 
 	public int getPort()
@@ -70,6 +130,8 @@ public class StandIn
 			acceptThread.join();
 		} catch (IOException | InterruptedException e) {
 		}
+		if (gateway != null)
+			gateway.stop(0);
 		for (Session s : sessions.values())
 			s.closeQuietly();
 		sessions.clear();

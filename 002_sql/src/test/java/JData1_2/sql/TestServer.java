@@ -5,6 +5,7 @@ import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Properties;
 
 import standin.StandIn;
 
@@ -12,6 +13,7 @@ import standin.StandIn;
 final class TestServer
 {
 	private static StandIn server;
+	private static int gatewayPort;
 
 	static synchronized int port()
 	{
@@ -24,6 +26,15 @@ final class TestServer
 		}
 	}
 
+	/** The same server's web-server gateway, over HTTP. */
+	static synchronized int gatewayPort() throws Exception
+	{
+		port();
+		if (gatewayPort == 0)
+			gatewayPort = server.startGateway(0, "/", null, null);
+		return gatewayPort;
+	}
+
 	static String url(String database)
 	{
 		return "jdbc:JDataConnect://localhost:" + port() + "/" + database + ":sa:";
@@ -32,11 +43,16 @@ final class TestServer
 	/** A connection through DriverManager, as a program makes one. */
 	static Connection connect(String database) throws SQLException
 	{
+		return connect(database, new Properties());
+	}
+
+	static Connection connect(String database, Properties p) throws SQLException
+	{
 		try {
 			Class.forName("JData1_2.sql.$Driver");
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		return DriverManager.getConnection(url(database));
+		return DriverManager.getConnection(url(database), p);
 	}
 }
