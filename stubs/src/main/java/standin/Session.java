@@ -40,7 +40,6 @@ class Session
 		boolean prepared;
 		List<Param> params = new ArrayList<>();
 		ResultSet rs;
-		int fetchSize = 100;
 		String cursorName;
 	}
 
@@ -170,8 +169,6 @@ class Session
 			else if (!a.equals("null"))
 				args[i] = types[i] == String[].class ? a.split(",") : a;
 		}
-		if (s.st == null)
-			s.st = db.createStatement();
 		return resultReply(s, (ResultSet) call.invoke(db.getMetaData(), args));
 	}
 
@@ -224,12 +221,8 @@ class Session
 	private byte[] moreResults(Stmt s) throws SQLException
 	{
 		boolean more = s.st.getMoreResults();
-		byte[] reply = executeReply(s, more);
-		byte[] b = new Wire.Bundles().add(Types.BIT, new byte[] {(byte) (more ? 1 : 0)}).toBytes();
-		byte[] all = new byte[b.length + reply.length];
-		System.arraycopy(b, 0, all, 0, b.length);
-		System.arraycopy(reply, 0, all, b.length, reply.length);
-		return all;
+		Wire.Bundles flag = new Wire.Bundles().add(Types.BIT, new byte[] {(byte) (more ? 1 : 0)});
+		return flag.raw(executeReply(s, more)).toBytes();
 	}
 
 	private static int resultSetType(int n)
@@ -259,8 +252,7 @@ class Session
 			s.cursorName = r.text(4);
 			st.setCursorName(s.cursorName);
 		}
-		s.fetchSize = r.number(5);
-		st.setFetchSize(s.fetchSize);
+		st.setFetchSize(r.number(5));
 	}
 
 	private byte[] execute(Stmt s, Request r) throws SQLException

@@ -66,6 +66,13 @@ class Wire
 			return this;
 		}
 
+		/** Bundles made elsewhere, appended as they are. */
+		Bundles raw(byte[] bundles)
+		{
+			out.write(bundles, 0, bundles.length);
+			return this;
+		}
+
 		Bundles text(String s)
 		{
 			return add(12, s == null ? null : s.getBytes());
