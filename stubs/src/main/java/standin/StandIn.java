@@ -162,7 +162,7 @@ public class StandIn
 	private void serve(Socket socket)
 	{
 		try (Socket s = socket) {
-			DataInputStream in = new DataInputStream(s.getInputStream());
+			InputStream in = s.getInputStream();
 			OutputStream out = s.getOutputStream();
 			while (true) {
 				byte[] request = readRequest(in);
