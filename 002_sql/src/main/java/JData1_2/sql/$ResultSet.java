@@ -204,6 +204,9 @@ public class $ResultSet
             // or get the first row of rowset
             if (bIsAfterLast)
                 return false;
+            // The rowset held before the first row need not be the first one.
+            if (bIsBeforeFirst && !sStatement.isForwardOnly())
+                return absolute(1);
             if (bIsBeforeFirst)
                 nRowsetRow = 0;
             else if (nRowsetPos >= 0)
@@ -224,7 +227,7 @@ public class $ResultSet
                 else if (nRowsetPos >= 0)
                     nNewPos = nRowsetPos + nCurRowsetSize;
                 else
-                    nNewPos = nRowsetPos - nCurRowsetSize;
+                    nNewPos = nRowsetPos + 1;
 
                 if (sStatement.isForwardOnly()) {
                     vResult = getRowset(cDir, 0);
@@ -233,12 +236,10 @@ public class $ResultSet
                     return RowsetSize() > 0;
                 }
                 // Scrollable results reload through absolute(), which sets nRowsetPos and
-                // nRowsetRow itself. A negative nNewPos continues the backward rowset, e.g. -1
-                // with 100 rows becomes -101.
-                absolute(nNewPos);
-                //absolute sets nRowsetRow to AFTER_LAST if it reaches end
-                //of result set, here it is not an error.
-                if (nRowsetRow == AFTER_LAST)
+                // nRowsetRow itself. The row after index 0 of a backward rowset is
+                // nRowsetPos + 1, e.g. -4 becomes -3; from -1 it is 0, past the end.
+                //absolute returns false past the end of the result set, here it is not an error.
+                if (!absolute(nNewPos))
                     return false;
             }
         }
@@ -247,10 +248,10 @@ public class $ResultSet
             //if we are at end of file, go to last row
             if (bIsBeforeFirst)
                 return false;
-            // From after-last, index 0 is the last row, because afterLast anchored the rowset at
-            // -1.
+            // From after-last, the previous row is the last one; the rowset afterLast() anchored
+            // at -1 serves it without a new fetch.
             if (bIsAfterLast)
-                nRowsetRow = 0;
+                return absolute(-1);
             else if (nRowsetPos >= 0)
                 nRowsetRow--;
             else
@@ -258,10 +259,10 @@ public class $ResultSet
 
             if (nRowsetRow >= nCurRowsetSize || nRowsetRow < 0) {
                 //passes the bounds of rowset,get a new rowset from server
-                if (bIsAfterLast)
-                    nRowsetPos = BEFORE_FIRST;
-                else if (nRowsetPos >= 0)
-                    nRowsetPos = nRowsetPos + nCurRowsetSize;
+                // The row before a forward rowset is nRowsetPos - 1; a backward rowset goes on
+                // with the rows before the server cursor.
+                if (nRowsetPos >= 0)
+                    return absolute(nRowsetPos - 1);
                 else
                     nRowsetPos = nRowsetPos - nCurRowsetSize;
                 vResult = getRowset(cDir, 0);
@@ -329,19 +330,18 @@ public class $ResultSet
                     nNewPos = nRowsetPos + nRowsetRow;
                 else
                     nNewPos = nRowsetPos - nRowsetRow;
-                // A non-positive target has left the result set: before the start for a forward
-                // rowset, after the end for a backward one.
-                if (nNewPos <= 0) {
+                // A target of 0 or less has left a forward rowset's result set before the start;
+                // one of 0 or more has left a backward rowset's after the end.
+                if (nRowsetPos > 0 ? nNewPos <= 0 : nNewPos >= 0) {
                     if (nRowsetPos > 0)
                         nRowsetRow = BEFORE_FIRST;
                     else
                         nRowsetRow = AFTER_LAST;
                     return false;
                 }
-                if (!absolute(nNewPos)) {
-                    nRowsetRow = AFTER_LAST;
+                // absolute() has parked before the first or after the last row when none is there.
+                if (!absolute(nNewPos))
                     return false;
-                }
                 // This repeats the state absolute() has just set for nNewPos.
                 nRowsetRow = 0;
                 nRowsetPos = nNewPos;
@@ -1218,8 +1218,8 @@ public class $ResultSet
     public void deleteRow()
             throws SQLException {
         String sParams [] = new String[1];
-        // For a forward rowset this sum is the absolute row number, e.g. 101 + 4 = 105.
-        sParams[0] = new Integer(nRowsetPos + nRowsetRow).toString();
+        // getRow() numbers the row for either rowset: negative counts from the end.
+        sParams[0] = new Integer(getRow()).toString();
         Send((byte) 6, sParams);
     }
 
@@ -1469,7 +1469,7 @@ public class $ResultSet
         else
             bParams = new byte[oUpdate.getPackLength() + 1][];
         // The target row is identified the same way as in deleteRow.
-        java.lang.Integer nRow = new Integer(nRowsetPos + nRowsetRow);
+        java.lang.Integer nRow = new Integer(getRow());
         bParams[0] = nRow.toString().getBytes();
         // The update buffer is sent whatever the current change mode is. Values set after
         // moveToInsertRow are not included.

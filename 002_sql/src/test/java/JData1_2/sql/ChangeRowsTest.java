@@ -55,4 +55,28 @@ class ChangeRowsTest
 			assertTrue(c.createStatement().executeQuery("SELECT id FROM pet").getCursorName().length() > 0);
 		}
 	}
+
+	@Test
+	void changesRowsReadFromTheEnd() throws Exception
+	{
+		try (Connection c = TestServer.connect("changeEnd")) {
+			c.createStatement().executeUpdate("CREATE TABLE n (id INT PRIMARY KEY, name VARCHAR(10))");
+			c.createStatement().executeUpdate("INSERT INTO n VALUES (1, 'a'), (2, 'b'), (3, 'c'), (4, 'd')");
+			Statement st = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+			st.setFetchSize(3);
+			ResultSet rs = st.executeQuery("SELECT id, name FROM n");
+			assertTrue(rs.last());
+			assertTrue(rs.previous());
+			rs.updateString(2, "x");
+			rs.updateRow();
+			assertTrue(rs.previous());
+			rs.deleteRow();
+
+			ResultSet back = c.createStatement().executeQuery("SELECT id, name FROM n ORDER BY id");
+			StringBuilder rows = new StringBuilder();
+			while (back.next())
+				rows.append(back.getInt(1)).append(back.getString(2)).append(' ');
+			assertEquals("1a 3x 4d ", rows.toString());
+		}
+	}
 }

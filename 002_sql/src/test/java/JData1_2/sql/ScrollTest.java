@@ -89,6 +89,38 @@ class ScrollTest
 	}
 
 	@Test
+	void crossesTheEdgesOfForwardAndBackwardRowsets() throws Exception
+	{
+		ResultSet rs = scrollable();
+		assertTrue(rs.absolute(3));
+		assertTrue(rs.previous());
+		assertEquals(2, rs.getInt(1));
+		assertEquals(2, rs.getRow());
+
+		assertTrue(rs.last());
+		assertFalse(rs.next());
+		assertTrue(rs.isAfterLast());
+		assertTrue(rs.last());
+		assertTrue(rs.previous());
+		assertTrue(rs.previous());
+		assertEquals(3, rs.getInt(1));
+		assertTrue(rs.next());
+		assertEquals(4, rs.getInt(1));
+
+		assertTrue(rs.last());
+		assertTrue(rs.relative(-3));
+		assertEquals(2, rs.getInt(1));
+		assertTrue(rs.last());
+		assertFalse(rs.relative(-10));
+		assertTrue(rs.isBeforeFirst());
+
+		assertTrue(rs.absolute(4));
+		assertFalse(rs.absolute(0));
+		assertTrue(rs.next());
+		assertEquals(1, rs.getInt(1));
+	}
+
+	@Test
 	void forwardOnlyStopsAfterTheLastRowset() throws Exception
 	{
 		Statement st = c.createStatement();
