@@ -11,13 +11,7 @@ import JData1_2.sql.$Statement;
 
 public class Statement extends $Statement
 {
-	private	int nMaxFieldSize;
-	private	int nMaxRows;	
-	private	int nQueryTimeout;
-	private boolean bEscapeProcessing = true;
-	private String sCursorName = "";
 	private String sMetaParams[];
-	private	boolean bClosed;
 
 	protected Statement()
 	{

@@ -32,9 +32,15 @@ class StatementTest
 		assertEquals(2, rs.getInt(1));
 		assertFalse(rs.next());
 
+		st.setMaxRows(1);
+		rs = st.executeQuery("SELECT id FROM t");
+		assertTrue(rs.next());
+		assertFalse(rs.next());
+
 		assertTrue(st.execute("SELECT name FROM t"));
 		assertFalse(st.getMoreResults());
 		st.close();
+		assertTrue(st.isClosed());
 		assertThrows(java.sql.SQLException.class, () -> st.executeQuery("SELECT id FROM t"));
 		c.close();
 		server.stop();

@@ -34,8 +34,8 @@ public class $CallableStatement extends $PreparedStatement implements CallableSt
 {
 
 	/**
-	 * Set once output values have been fetched from the server; execute() clears it so the next
-	 * read fetches again.
+	 * Set once output values have been fetched from the server; each execute clears it so the
+	 * next read fetches again.
 	 */
 	boolean bOutputParamsGot=false;
 	//output params
@@ -91,6 +91,20 @@ private OutputData Column(int nColumn)throws SQLException
 		bOutputParamsGot=false;
 
 		return super.execute();
+	}
+
+	public ResultSet executeQuery() throws SQLException
+	{
+		bOutputParamsGot=false;
+
+		return super.executeQuery();
+	}
+
+	public int executeUpdate() throws SQLException
+	{
+		bOutputParamsGot=false;
+
+		return super.executeUpdate();
 	}
 
 

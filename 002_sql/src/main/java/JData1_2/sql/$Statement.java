@@ -20,12 +20,12 @@ public class $Statement extends $Base implements Statement {
 
 	protected int		nUpdateCount;
 
-	private	int		nMaxFieldSize;
-	private	int		nMaxRows;
-	private	int		nQueryTimeout;
+	protected	int		nMaxFieldSize;
+	protected	int		nMaxRows;
+	protected	int		nQueryTimeout;
 
-	private	boolean				bEscapeProcessing=true;
-	private	String				sCursorName="";
+	protected	boolean				bEscapeProcessing=true;
+	protected	String				sCursorName="";
 
 	protected $ResultSet		rsCurrentResultSet;
 	public int				nCols;
@@ -47,7 +47,7 @@ public class $Statement extends $Base implements Statement {
 	 */
 	protected final int	STATEMENT_PARAMS=10; // number of main params
 	protected String		sUserSQL;
-	private boolean		bClosed;
+	protected boolean		bClosed;
 
 
 	protected $Statement (	) { }

@@ -84,6 +84,9 @@ class CallableTest
 			cs.setInt(1, 1);
 			cs.execute();
 			assertEquals(2, cs.getInt(2));
+			cs.setInt(1, 3);
+			cs.executeUpdate();
+			assertEquals(6, cs.getInt(2));
 		}
 	}
 }
