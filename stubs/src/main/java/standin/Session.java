@@ -124,11 +124,11 @@ class Session
 					s.st.close();
 				return new byte[0];
 			case 3:
-				s.st = db.prepareStatement(sql(r.args[2]), resultSetType(r.number(0)), concurrency(r.number(1)));
+				s.st = db.prepareStatement(sql(r.args[2]), resultSetType(r.number(0), r.number(1)), concurrency(r.number(1)));
 				s.prepared = true;
 				return new byte[0];
 			case 11:
-				s.st = db.prepareCall(sql(r.args[2]), resultSetType(r.number(0)), concurrency(r.number(1)));
+				s.st = db.prepareCall(sql(r.args[2]), resultSetType(r.number(0), r.number(1)), concurrency(r.number(1)));
 				s.prepared = true;
 				return new byte[0];
 			case 4:
@@ -225,8 +225,11 @@ class Session
 		return flag.raw(executeReply(s, more)).toBytes();
 	}
 
-	private static int resultSetType(int n)
+	/** An updatable forward-only result opens scroll-insensitive, since the driver names changed rows by number. */
+	private static int resultSetType(int n, int concurrency)
 	{
+		if ((n == 0 || n == ResultSet.TYPE_FORWARD_ONLY) && concurrency(concurrency) == ResultSet.CONCUR_UPDATABLE)
+			return ResultSet.TYPE_SCROLL_INSENSITIVE;
 		return n == 0 ? ResultSet.TYPE_FORWARD_ONLY : n;
 	}
 
@@ -259,7 +262,7 @@ class Session
 	{
 		if (s.st != null)
 			s.st.close();
-		Statement st = db.createStatement(resultSetType(r.number(6)), concurrency(r.number(7)));
+		Statement st = db.createStatement(resultSetType(r.number(6), r.number(7)), concurrency(r.number(7)));
 		applySlots(s, st, r);
 		s.st = st;
 		return executeReply(s, st.execute(sql(r.args[9])));
@@ -356,13 +359,8 @@ class Session
 				s.rs.moveToCurrentRow();
 				return new byte[0];
 			case 5:
-				s.rs.absolute(r.number(0));
-				change(s.rs, r);
-				s.rs.updateRow();
-				return new byte[0];
 			case 6:
-				s.rs.absolute(r.number(0));
-				s.rs.deleteRow();
+				changeRow(s.rs, r);
 				return new byte[0];
 			default: throw new SQLException("Unknown result set method " + r.method);
 		}
@@ -389,6 +387,23 @@ class Session
 				more = backward ? rs.previous() : rs.next();
 		}
 		return out.toBytes();
+	}
+
+	/** Updates (method 5) or deletes the row numbered in the first value, then puts the cursor back where the last fetch left it, so a relative fetch goes on from there. */
+	private static void changeRow(ResultSet rs, Request r) throws SQLException
+	{
+		int at = rs.isAfterLast() ? -1 : rs.getRow();
+		rs.absolute(r.number(0));
+		if (r.method == 5) {
+			change(rs, r);
+			rs.updateRow();
+		}
+		else
+			rs.deleteRow();
+		if (at < 0)
+			rs.afterLast();
+		else
+			rs.absolute(at);
 	}
 
 	/** The values of an insert or update buffer, packed as bound parameters (index = column). */

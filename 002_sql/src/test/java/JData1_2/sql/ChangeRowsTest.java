@@ -57,26 +57,65 @@ class ChangeRowsTest
 	}
 
 	@Test
-	void changesRowsReadFromTheEnd() throws Exception
+	void changesRowsReadFromTheEndThenMovesBackPastTheRowsetEdge() throws Exception
 	{
 		try (Connection c = TestServer.connect("changeEnd")) {
-			c.createStatement().executeUpdate("CREATE TABLE n (id INT PRIMARY KEY, name VARCHAR(10))");
-			c.createStatement().executeUpdate("INSERT INTO n VALUES (1, 'a'), (2, 'b'), (3, 'c'), (4, 'd')");
-			Statement st = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			st.setFetchSize(3);
-			ResultSet rs = st.executeQuery("SELECT id, name FROM n");
+			ResultSet rs = eightRows(c, ResultSet.TYPE_SCROLL_INSENSITIVE);
 			assertTrue(rs.last());
-			assertTrue(rs.previous());
 			rs.updateString(2, "x");
 			rs.updateRow();
-			assertTrue(rs.previous());
+			assertEquals("7 6 5 ", ids(rs, 3));
+			rs.updateString(2, "y");
+			rs.updateRow();
+			assertTrue(rs.absolute(-2));
 			rs.deleteRow();
-
-			ResultSet back = c.createStatement().executeQuery("SELECT id, name FROM n ORDER BY id");
-			StringBuilder rows = new StringBuilder();
-			while (back.next())
-				rows.append(back.getInt(1)).append(back.getString(2)).append(' ');
-			assertEquals("1a 3x 4d ", rows.toString());
+			assertEquals("6 5 4 ", ids(rs, 3));
+			assertEquals("1a 2b 3c 4d 5y 6f 8x ", table(c));
 		}
+	}
+
+	@Test
+	void updatesARowOfAForwardOnlyResult() throws Exception
+	{
+		try (Connection c = TestServer.connect("changeForward")) {
+			ResultSet rs = eightRows(c, ResultSet.TYPE_FORWARD_ONLY);
+			assertEquals("1 2 3 4 ", ids(rs, -4));
+			rs.updateString(2, "x");
+			rs.updateRow();
+			assertEquals("5 6 7 8 ", ids(rs, -4));
+			assertFalse(rs.next());
+			assertEquals("1a 2b 3c 4x 5e 6f 7g 8h ", table(c));
+		}
+	}
+
+	/** An updatable result over table n, ids 1 to 8 named a to h, fetched three rows at a time. */
+	private static ResultSet eightRows(Connection c, int type) throws Exception
+	{
+		c.createStatement().executeUpdate("CREATE TABLE n (id INT PRIMARY KEY, name VARCHAR(10))");
+		c.createStatement().executeUpdate("INSERT INTO n VALUES (1, 'a'), (2, 'b'), (3, 'c'), (4, 'd'), (5, 'e'), (6, 'f'), (7, 'g'), (8, 'h')");
+		Statement st = c.createStatement(type, ResultSet.CONCUR_UPDATABLE);
+		st.setFetchSize(3);
+		return st.executeQuery("SELECT id, name FROM n");
+	}
+
+	/** Table n's rows in id order, each id followed by its name. */
+	private static String table(Connection c) throws Exception
+	{
+		ResultSet back = c.createStatement().executeQuery("SELECT id, name FROM n ORDER BY id");
+		StringBuilder rows = new StringBuilder();
+		while (back.next())
+			rows.append(back.getInt(1)).append(back.getString(2)).append(' ');
+		return rows.toString();
+	}
+
+	/** The ids of n rows read back with previous(), or of -n rows read on with next(). */
+	private static String ids(ResultSet rs, int n) throws Exception
+	{
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < Math.abs(n); i++) {
+			assertTrue(n > 0 ? rs.previous() : rs.next());
+			ids.append(rs.getInt(1)).append(' ');
+		}
+		return ids.toString();
 	}
 }
