@@ -32,7 +32,8 @@ import com.sun.net.httpserver.HttpsServer;
  * Settings (system properties): standin.port (default 1150), standin.jdbcUrl (the JDBC URL
  * template; {db} is replaced by the connection's database name; default jdbc:hsqldb:mem:{db}),
  * and for the web-server gateway standin.httpPort (default 8080), standin.gatewayPath (default /),
- * standin.keystore and standin.keystorePassword (given a keystore, it serves HTTPS).
+ * standin.keystore and standin.keystorePassword (given a keystore, it serves HTTPS, and the socket
+ * protocol over SSL on standin.sslPort, default 1151).
  */
 public class StandIn
 {
@@ -41,6 +42,8 @@ public class StandIn
 	private final AtomicInteger nextSessionId = new AtomicInteger(1);
 	private final ServerSocket serverSocket;
 	private final Thread acceptThread;
+	private ServerSocket sslServerSocket;
+	private Thread sslAcceptThread;
 	private HttpServer gateway;
 	private volatile boolean stopped;
 	private final CountDownLatch stopLatch = new CountDownLatch(1);
@@ -49,7 +52,7 @@ public class StandIn
 	{
 		this.jdbcUrl = jdbcUrl;
 		serverSocket = new ServerSocket(port);
-		acceptThread = new Thread(this::acceptLoop, "standin-accept");
+		acceptThread = new Thread(() -> acceptLoop(serverSocket), "standin-accept");
 		acceptThread.setDaemon(true);
 		acceptThread.start();
 	}
@@ -60,8 +63,11 @@ public class StandIn
 		int port = Integer.getInteger("standin.port", 1150);
 		StandIn s = new StandIn(port, System.getProperty("standin.jdbcUrl", "jdbc:hsqldb:mem:{db}"));
 		String password = System.getProperty("standin.keystorePassword", "");
+		String keystore = System.getProperty("standin.keystore");
 		s.startGateway(Integer.getInteger("standin.httpPort", 8080), System.getProperty("standin.gatewayPath", "/"),
-			System.getProperty("standin.keystore"), password.toCharArray());
+			keystore, password.toCharArray());
+		if (keystore != null)
+			s.startSslPort(Integer.getInteger("standin.sslPort", 1151), keystore, password.toCharArray());
 		return s;
 	}
 
@@ -83,16 +89,8 @@ public class StandIn
 		if (keystore == null) {
 			gateway = HttpServer.create(address, 0);
 		} else {
-			KeyStore ks = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(keystore)) {
-				ks.load(in, password);
-			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(ks, password);
-			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(kmf.getKeyManagers(), null, null);
 			HttpsServer https = HttpsServer.create(address, 0);
-			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore, password)));
 			gateway = https;
 		}
 		HttpHandler handler = exchange -> {
@@ -113,6 +111,29 @@ public class StandIn
 		return gateway.getAddress().getPort();
 	}
 
+	/** Serves the socket protocol over SSL on a second port, with a keystore (PKCS12). Returns the port. */
+	public synchronized int startSslPort(int port, String keystore, char[] password) throws Exception
+	{
+		sslServerSocket = sslContext(keystore, password).getServerSocketFactory().createServerSocket(port);
+		sslAcceptThread = new Thread(() -> acceptLoop(sslServerSocket), "standin-ssl-accept");
+		sslAcceptThread.setDaemon(true);
+		sslAcceptThread.start();
+		return sslServerSocket.getLocalPort();
+	}
+
+	private static SSLContext sslContext(String keystore, char[] password) throws Exception
+	{
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keystore)) {
+			ks.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, password);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		return ssl;
+	}
+
 	public int getPort()
 	{
 		return serverSocket.getLocalPort();
@@ -128,6 +149,10 @@ public class StandIn
 			serverSocket.close();
 			// the listening socket is only gone once its accept has returned
 			acceptThread.join();
+			if (sslServerSocket != null) {
+				sslServerSocket.close();
+				sslAcceptThread.join();
+			}
 		} catch (IOException | InterruptedException e) {
 		}
 		if (gateway != null)
@@ -143,11 +168,11 @@ public class StandIn
 		return nextSessionId.getAndIncrement();
 	}
 
-	private void acceptLoop()
+	private void acceptLoop(ServerSocket listener)
 	{
 		while (!stopped) {
 			try {
-				Socket socket = serverSocket.accept();
+				Socket socket = listener.accept();
 				Thread t = new Thread(() -> serve(socket), "standin-socket");
 				t.setDaemon(true);
 				t.start();

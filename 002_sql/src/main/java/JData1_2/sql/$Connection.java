@@ -16,6 +16,10 @@ import java.sql.Statement;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 /** Exposed Connection JDBC methods are implemented in this file.
  */
 public class $Connection extends $Base implements java.sql.Connection, $JConnectionProperties
@@ -196,13 +200,27 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 		System.out.println("************ Stopping JDataServer ******** ");
 
 		try {
-			Socket s = new Socket(cConnection.serverName, cConnection.nConnectPort);
+			Socket s = cConnection.openSocket();
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
 			cConnection.ToServer(this, (byte) 98, null, out, in);
 		}
 		catch (Throwable e) {
 		}
+	}
+
+	/** Open a socket to the server's port; with ssl set, an SSL socket that checks the server's
+	 * certificate and host name.
+	 */
+	protected Socket openSocket() throws IOException
+	{
+		if (ssl <= 0)
+			return new Socket(serverName, nConnectPort);
+		SSLSocket s = (SSLSocket) SSLSocketFactory.getDefault().createSocket(serverName, nConnectPort);
+		SSLParameters params = s.getSSLParameters();
+		params.setEndpointIdentificationAlgorithm("HTTPS");
+		s.setSSLParameters(params);
+		return s;
 	}
 
 	/** Tells caller if the connection is made via the web server (HTTP)
@@ -523,7 +541,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 
 				sAttemptErr += sErr1 + " Result was:";
 				if (nActualConnectType == CONN_DIRECT) {
-					this.sSocket = new java.net.Socket(serverName, nConnectPort);
+					this.sSocket = openSocket();
 				}
                 else {
 					this.Url = new URL(sGatewayURL);

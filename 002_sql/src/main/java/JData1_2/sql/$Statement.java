@@ -434,7 +434,7 @@ public class $Statement extends $Base implements Statement {
 
 			// The cancel travels over a new socket to the same server and port, whose streams are
 			// passed to ToServer.
-			Socket s=new Socket(cConnection.serverName, cConnection.nConnectPort);
+			Socket s=cConnection.openSocket();
 			DataInputStream in1 = new DataInputStream ( s.getInputStream() ) ;
 			DataOutputStream out1 = new DataOutputStream ( s.getOutputStream() );			
 

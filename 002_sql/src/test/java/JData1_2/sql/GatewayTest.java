@@ -59,8 +59,8 @@ class GatewayTest
 		}
 	}
 
-	@Test
-	void connectsOverHttpsWithAKeystore(@TempDir Path dir) throws Exception
+	/** Makes a keystore for localhost in dir; returns a TLS context that trusts its certificate. */
+	private static SSLContext keystoreTrusted(Path dir) throws Exception
 	{
 		String keystore = dir.resolve("standin.p12").toString();
 		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
@@ -78,6 +78,14 @@ class GatewayTest
 		tmf.init(trusted);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(null, tmf.getTrustManagers(), null);
+		return ssl;
+	}
+
+	@Test
+	void connectsOverHttpsWithAKeystore(@TempDir Path dir) throws Exception
+	{
+		SSLContext ssl = keystoreTrusted(dir);
+		String keystore = dir.resolve("standin.p12").toString();
 		SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
 		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 
@@ -95,11 +103,19 @@ class GatewayTest
 	}
 
 	@Test
-	void sslOnADirectSocketSendsLongSqlInPieces() throws Exception
+	void sslOnADirectSocketSendsLongSqlInPieces(@TempDir Path dir) throws Exception
 	{
-		Properties p = props("1", TestServer.port());
-		p.setProperty("ssl", "1");
-		roundTrip(p, "x".repeat(16000));
+		SSLContext before = SSLContext.getDefault();
+		SSLContext.setDefault(keystoreTrusted(dir));
+		StandIn secure = new StandIn(0, "jdbc:hsqldb:mem:{db}");
+		try {
+			Properties p = props("1", secure.startSslPort(0, dir.resolve("standin.p12").toString(), "secret".toCharArray()));
+			p.setProperty("ssl", "1");
+			roundTrip(p, "x".repeat(16000));
+		} finally {
+			SSLContext.setDefault(before);
+			secure.stop();
+		}
 	}
 
 	@Test
