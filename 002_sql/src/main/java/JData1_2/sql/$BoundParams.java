@@ -266,10 +266,10 @@ public class $BoundParams extends $Base
     		setNull(n, Types.VARBINARY);
       else
       {
-    		byte[] b = new byte[m];
+    		byte[] b;
     		try
         {
-      			is.read(b);
+      			b = is.readNBytes(m);
       			setBytes(n, b);
     		}
     		catch(IOException e)
@@ -301,9 +301,9 @@ public class $BoundParams extends $Base
     			addParam(n, Types.VARBINARY, true, null, false);
     			return;
     	}
-    		byte[] b = new byte[m];
+    		byte[] b;
     		try {
-    			is.read(b);
+    			b = is.readNBytes(m);
     			addParam(n, Types.VARBINARY, false, b, false);
     		}
     		catch(IOException e)
@@ -494,10 +494,10 @@ public class $BoundParams extends $Base
     		setNull(n, UNICODE_CHAR);
       else
       {
-    		byte[] b = new byte[m];
+    		byte[] b;
     		try
         {
-    			is.read(b);
+    			b = is.readNBytes(m);
     			// The bytes are decoded with the platform default charset and bound with no
     			// charset, so this never takes the two-byte Unicode path.
     			setString(n, new String(b), null);

@@ -2,6 +2,9 @@ package JData1_2.sql;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Date;
@@ -76,6 +79,30 @@ class PreparedTest
 			PreparedStatement two = c.prepareStatement("SELECT * FROM p WHERE i = ? AND v = ?");
 			two.setString(2, "text");
 			assertThrows(SQLException.class, () -> two.executeQuery());
+		}
+	}
+
+	/** A stream whose first read stops after its first part, as network streams do. */
+	private static InputStream inTwoReads(String first, String second)
+	{
+		return new SequenceInputStream(new ByteArrayInputStream(first.getBytes()), new ByteArrayInputStream(second.getBytes()));
+	}
+
+	@Test
+	void streamsAreReadToTheirEnd() throws Exception
+	{
+		try (Connection c = TestServer.connect("streams")) {
+			c.createStatement().executeUpdate("CREATE TABLE st (a VARBINARY(10), b VARBINARY(10), u VARCHAR(10))");
+			PreparedStatement ins = c.prepareStatement("INSERT INTO st VALUES (?, ?, ?)");
+			ins.setAsciiStream(1, inTwoReads("ab", "cd"), 4);
+			ins.setBinaryStream(2, inTwoReads("\1\2", "\3"), 3);
+			ins.setUnicodeStream(3, inTwoReads("xy", "z"), 5);
+			assertEquals(1, ins.executeUpdate());
+			ResultSet rs = c.createStatement().executeQuery("SELECT * FROM st");
+			assertTrue(rs.next());
+			assertArrayEquals("abcd".getBytes(), rs.getBytes(1));
+			assertArrayEquals(new byte[] {1, 2, 3}, rs.getBytes(2));
+			assertEquals("xyz", rs.getString(3));
 		}
 	}
 
