@@ -858,6 +858,8 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 						nTotalRead = InStream.read(bHeader, offset, HEADER_LEN - offset);
 					else
 						nTotalRead = is.read(bHeader, offset, HEADER_LEN - offset);
+					if (nTotalRead == -1)
+						throw new java.sql.SQLException("FromServer::Unexpected EOF", netExceptionState);
 				}
 
 				// Status byte, 0 marks a message carrying an exception

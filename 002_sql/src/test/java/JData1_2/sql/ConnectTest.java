@@ -2,7 +2,10 @@ package JData1_2.sql;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -48,6 +51,20 @@ class ConnectTest
 		Properties direct = new Properties();
 		direct.setProperty("connectionType", "1");
 		assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:JDataConnect://localhost:" + freePort + "/db:sa:", direct));
+		// a server that closes the socket halfway through the reply's header
+		try (ServerSocket cut = new ServerSocket(0)) {
+			Thread t = new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					DataInputStream in = new DataInputStream(s.getInputStream());
+					in.readFully(new byte[in.readInt() - 4]);
+					s.getOutputStream().write(new byte[] {0, 0, 0, 1, 0, 0, 0, 40});
+				} catch (IOException ignored) {
+				}
+			});
+			t.start();
+			assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:JDataConnect://localhost:" + cut.getLocalPort() + "/db:sa:", direct));
+			t.join();
+		}
 		assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:JDataConnect:nowhere", new Properties()));
 		Properties noDatabase = new Properties();
 		noDatabase.setProperty("serverName", "localhost");
