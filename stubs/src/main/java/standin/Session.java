@@ -150,7 +150,7 @@ class Session
 	 */
 	private byte[] metadataCall(Stmt s, Request r) throws Exception
 	{
-		String name = new String(r.args[9]).trim();
+		String name = new String(r.args[9]);
 		int n = r.args.length - 10;
 		Method call = null;
 		for (Method m : DatabaseMetaData.class.getMethods())

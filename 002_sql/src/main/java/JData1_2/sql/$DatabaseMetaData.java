@@ -592,7 +592,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         args[2] = procedureNamePattern;
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getProcedures    ", args));
+        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getProcedures", args));
         return rs;
     }
 
