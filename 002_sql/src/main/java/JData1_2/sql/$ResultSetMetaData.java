@@ -12,6 +12,8 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 	private $Statement	sStatement;
 	private int nColumns = 0;
 	private ColAttrib Col[] = null;
+	/** Set once every column's attributes have been read. */
+	private boolean bColFetched = false;
 
 	/**
 	 * The column count is read once here. If the statement cannot report it, the count stays 0 and
@@ -40,10 +42,9 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		if (n>=1 && n<=nColumns) {
 
-			if (Col==null) {
+			if (!bColFetched) {
 
-				// Col is set before the round trip, so a failure below leaves it non-null and
-				// later calls reuse the partly filled entries without fetching again.
+				// A failure below leaves bColFetched false, so the next call fetches again.
 				Col=new ColAttrib[nColumns];
 
 				for (int a=0; a<nColumns; a++) {
@@ -168,6 +169,8 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 					Col[a].bWriteable=x.intValue()==1?true:false;
 
 				}
+
+				bColFetched=true;
 
 			}
 

@@ -8,6 +8,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -52,6 +53,13 @@ class MetaDataTest
 		assertTrue(md.isSigned(1));
 		assertFalse(md.isSigned(2));
 		assertThrows(SQLException.class, () -> md.getColumnType(5));
+
+		// a first lookup that fails leaves nothing cached: the next one asks the server again
+		Statement st = c.createStatement();
+		ResultSetMetaData closed = st.executeQuery("SELECT id FROM owner").getMetaData();
+		st.close();
+		assertThrows(SQLException.class, () -> closed.getColumnLabel(1));
+		assertThrows(SQLException.class, () -> closed.getColumnLabel(1));
 	}
 
 	private static int rows(ResultSet rs, String column, String value) throws SQLException
