@@ -338,6 +338,30 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 		String gatewayName = "JWebServerGateway";
 		String gatewayPath = "/";
 
+		// Properties in the URL suffix join the properties before these are read
+		if (p == null)
+			p = new java.util.Properties();
+		n1 = (sConnectStr == null) ? -1 : sConnectStr.indexOf("//");
+		n2 = (n1 < 0) ? -1 : sConnectStr.indexOf('/', n1 + 2);
+		if (n2 >= 0) {
+			String sProps = sConnectStr.substring(n2 + 1);
+			// Check for generic suffix URL of ?args
+			n1 = sProps.indexOf('/');
+			if (n1 > 0) {
+				StringTokenizer tokenizer = new StringTokenizer(sProps, ":/&?;", true);
+				// For each property
+				while (tokenizer.hasMoreTokens()) {
+					sTemp = tokenizer.nextToken();
+					n1 = sTemp.indexOf('=');
+					if (n1 > 0) {
+						String sProp = sTemp.substring(0, n1);
+						String sPropValue = sTemp.substring(n1 + 1, sTemp.length());
+						p.put(sProp, sPropValue);
+					}
+				}
+			}
+		}
+
 		if (p != null) {
 			this.pConnectionProps = p;
 			user = p.getProperty("user");
@@ -422,22 +446,6 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 							databaseName = sProps;
 						else
 							databaseName = sProps.substring(0, n1);
-					}
-				}
-
-				// Check for generic suffix URL of ?args
-				n1 = sProps.indexOf('/');
-				if (n1 > 0) {
-					StringTokenizer tokenizer = new StringTokenizer(sProps, ":/&?;", true);
-					// For each property
-					while (tokenizer.hasMoreTokens()) {
-						sTemp = tokenizer.nextToken();
-						n1 = sTemp.indexOf('=');
-						if (n1 > 0) {
-							String sProp = sTemp.substring(0, n1);
-							String sPropValue = sTemp.substring(n1 + 1, sTemp.length());
-							p.put(sProp, sPropValue);
-						}
 					}
 				}
 			}

@@ -96,6 +96,8 @@ class ConnectTest
 		assertEquals("nohost.invalid", c.serverName);
 		assertEquals(1150, c.nConnectPort);
 		assertEquals("7", p.getProperty("serverRsRows"));
+		assertEquals(7, c.nFetchSize);
+		assertThrows(SQLException.class, () -> new $Connection().Connect("jdbc:JDataConnect://nohost.invalid/nodb/serverRsRows=7", null));
 
 		$Connection u = new $Connection();
 		u.Connect("jdbc:JDataConnect://localhost:" + TestServer.port() + "/connect:sa", new Properties());
