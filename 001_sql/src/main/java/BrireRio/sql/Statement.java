@@ -218,7 +218,7 @@ public class Statement extends $Statement
 						break;
 				}
 				else
-					return( null );
+					throw new SQLException ("Statement::executeQuery This statement did not return a result set");
 			}
 		}
 
@@ -259,6 +259,7 @@ public class Statement extends $Statement
 		int nUpdateCount = GetUpdateCount(0);
 		if ( nUpdateCount < 0 )
 		{ 
+			rsCurrentResultSet = null; // an earlier result set is no longer current
 			if ( GetColumnData(0) )
 				createResultSet(); // create result object if true
 		}

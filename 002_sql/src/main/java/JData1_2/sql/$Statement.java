@@ -326,9 +326,9 @@ public class $Statement extends $Base implements Statement {
 
 				} else if (driverType!=1) {
 
-					// For other driver types, a statement with no result set returns null rather
-					// than throwing.
-					return null; // no other queries required for non jdbc1 drivers
+					// For other driver types, no other results are read: a statement with no result
+					// set throws.
+					throw new SQLException("Statement::executeQuery This statement did not return a result set");
 
 				} else {
 
@@ -392,7 +392,9 @@ public class $Statement extends $Base implements Statement {
 
 		if (n<0) {
 
-			// A result set is created only when the reply carries column data.
+			// A result set is created only when the reply carries column data; an earlier one
+			// is no longer current either way.
+			rsCurrentResultSet=null;
 			if (GetColumnData(0)) {
 				
 				createResultSet();
