@@ -267,10 +267,9 @@ public class $Base
   /**
    * Expects yyyy-mm-dd hh:mm:ss with an optional fraction from offset 20. Only three fraction
    * digits are kept and scaled to nanoseconds, so ".55" becomes "550" and then 550000000 ns. A
-   * non-numeric field is printed, and a placeholder built from all-zero fields is returned instead
-   * of null or an exception.
+   * non-numeric field is printed and throws an SQLException.
    */
-  Timestamp BytesToTimestamp(byte[] b)
+  Timestamp BytesToTimestamp(byte[] b) throws SQLException
   {
     try {
       if(bWasNull) return null;
@@ -321,7 +320,7 @@ public class $Base
     catch(NumberFormatException e)
      {
        System.out.println("Timestamp:"+e.toString());
-       return new Timestamp(0, 0, 0, 0, 0, 0, 0);
+       throw new SQLException("Timestamp:"+e.toString());
      }
   }
 

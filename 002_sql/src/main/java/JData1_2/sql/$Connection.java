@@ -611,6 +611,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	public String nativeSQL(String s)
 	throws java.sql.SQLException
 	{
+		CheckOpen();
 		String sReturn;
 		byte[][] bData = new byte[1][];
 		bData[0] = s.getBytes();
@@ -676,6 +677,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	public void setTransactionIsolation(int level)
 	throws java.sql.SQLException 
 	{
+		CheckOpen();
 		String[] ss = new String[1];
 		byte[] b = new byte[1];
 		b[0] = (byte)level;
@@ -701,6 +703,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
     /** Commit active transaction.
 	 */
 	public void commit() throws java.sql.SQLException {
+		CheckOpen();
 		ToServer(this, (byte) 3, null);
 	}
 
@@ -718,6 +721,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	public String getCatalog()
 	throws java.sql.SQLException
  	{
+		CheckOpen();
  		ToServer(this, (byte) 7, null);
 		byte[] b = Unbundle(bReceive, 0);
 		return new String(b);
@@ -782,6 +786,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
     /** Roll back the transaction.
 	 */
 	public void rollback() throws java.sql.SQLException {
+		CheckOpen();
 		ToServer(this, (byte) 4, null);
 	}
 
@@ -791,6 +796,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	public void setAutoCommit(boolean autoCommit)
 	throws java.sql.SQLException
 	{
+		CheckOpen();
 		String[] ss = new String[1];
 		if (autoCommit)
 			ss[0] = new String("1");
@@ -806,6 +812,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	throws java.sql.SQLException
 	{
 		if (driverType == 1) {
+			CheckOpen();
 			String[] ss = new String[1];
 			ss[0] = catalog;
 			ToServer(this, (byte) 11, ss);
@@ -817,6 +824,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	public void setReadOnly(boolean readOnly)
 	throws java.sql.SQLException
 	{
+		CheckOpen();
 		String[] ss = new String[1];
 		if (readOnly)
 			ss[0] = new String("1");

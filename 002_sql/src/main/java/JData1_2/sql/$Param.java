@@ -42,6 +42,7 @@ public $Param Copy()
 	p.nDataType=nDataType;
 	p.nIOType=nIOType;
 	p.bIsNull=bIsNull;
+	p.scale=scale;
 
 	// A null value stays null in the copy.
 	if(bValue==null)

@@ -3,6 +3,7 @@ package JData1_2.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
+import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
 
@@ -24,13 +25,13 @@ class BaseConversionsTest
 	}
 
 	@Test
-	void timestampKeepsMillisecondsOnly()
+	void timestampKeepsMillisecondsOnly() throws Exception
 	{
 		assertEquals(Timestamp.valueOf("2006-04-25 13:01:27.55"), base.BytesToTimestamp("2006-04-25 13:01:27.55".getBytes()));
 		assertEquals(Timestamp.valueOf("2006-04-25 13:01:27.123"), base.BytesToTimestamp("2006-04-25 13:01:27.123456".getBytes()));
 		assertEquals(Timestamp.valueOf("2006-04-25 13:01:27"), base.BytesToTimestamp("2006-04-25 13:01:27".getBytes()));
 		assertNull(base.BytesToTimestamp("2006-04-25".getBytes()));
-		assertEquals(new Timestamp(0, 0, 0, 0, 0, 0, 0), base.BytesToTimestamp("2006-xx-25 13:01:27".getBytes()));
+		assertThrows(SQLException.class, () -> base.BytesToTimestamp("2006-xx-25 13:01:27".getBytes()));
 	}
 
 	@Test
