@@ -22,7 +22,7 @@ public class Statement extends $Statement
 		cConnection = MyConnect;
 		nObjectId = cConnection.NextId(true);
 		nStatementId = nObjectId;
-		nObjectType = 2; 
+		nObjectType = TYPE_STATEMENT; 
 		nCursorType = ResultSetType;
 		nCursorConcur = ResultSetConcurrency;
 		oBound = null;
@@ -227,7 +227,7 @@ public class Statement extends $Statement
 
 	private int DoExecute(String SQL) throws SQLException
 	{
-		byte SendParams = 1;
+		byte SendParams = STAT_EXECDIRECT;
 		boolean bNoBind = (sMetaParams!=null);
 
 		int nTotalStatementParams = STATEMENT_PARAMS;
@@ -243,17 +243,17 @@ public class Statement extends $Statement
 			oBound
 		);
 
-		// Type 4 is sent when bound params exist, or when meta params are used on a non-type-1
-		// driver; otherwise type 1.
+		// STAT_EXECUTE is sent when bound params exist, or when meta params are used on a
+		// non-type-1 driver; otherwise STAT_EXECDIRECT.
 		if ( oBound != null )
-			SendParams = 4;
+			SendParams = STAT_EXECUTE;
 		if ( bNoBind )
 		{
 			// Meta params are used for one execution only and must be set again before the next
 			// one.
 			sMetaParams = null;
 			if ( driverType != 1 )
-				SendParams = 4;
+				SendParams = STAT_EXECUTE;
 		}
 		Send(SendParams,Out);
 		int nUpdateCount = GetUpdateCount(0);
@@ -280,7 +280,7 @@ public class Statement extends $Statement
 		if ( bClosed )
 			return;
 		try {
-			cConnection.ToServer(this,(byte)2,null);
+			cConnection.ToServer(this,STAT_CLOSE,null);
 		}
 		catch (SQLException e) { }
 		bClosed = true;
@@ -311,7 +311,7 @@ public class Statement extends $Statement
 			rsCurrentResultSet = null;
 		byte Out[][] = new byte[1][1];
 		Out[0] = String.valueOf(cConnection.NextId(false)).getBytes();
-		Send((byte)9,Out);
+		Send(STAT_MORE_RESULTS,Out);
 		if ( bReceive != null )
 		{
 			int ErrorByte = Unbundle(bReceive,0)[0];

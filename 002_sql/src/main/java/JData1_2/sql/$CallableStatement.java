@@ -56,9 +56,9 @@ private OutputData Column(int nColumn)throws SQLException
    {
       //first get, so at server
       bOutputParamsGot=true;
-      // Request 5 fetches every output value in one reply, so later reads of any index reuse the
+      // STAT_GETOUTPARAMS fetches every output value in one reply, so later reads of any index reuse the
       // same bReceive.
-      Send((byte)5, null);
+      Send(STAT_GETOUTPARAMS, null);
    }
 
    int nOffset=0;
@@ -116,9 +116,9 @@ private OutputData Column(int nColumn)throws SQLException
 		int nId=cConnection.NextId(true);
 		nObjectId=nId;
 		nStatementId=nId;
-		nObjectType = 2;
+		nObjectType = TYPE_STATEMENT;
 	
-		// Request 11 takes cursor type, concurrency and SQL text in this order; the SQL is UCS2 on
+		// STAT_PREPARE_CALL takes cursor type, concurrency and SQL text in this order; the SQL is UCS2 on
 		// a Unicode connection, else in the platform default charset.
 		byte[][] bParams=new byte[3][];
 
@@ -134,7 +134,7 @@ private OutputData Column(int nColumn)throws SQLException
 		oBound = new $BoundParams();
 		nFetchSize=c.nFetchSize;
 		//Create statement
-		Send((byte)11, bParams);
+		Send(STAT_PREPARE_CALL, bParams);
 	}
 
 /////////////////////////////////////////////////////////////////

@@ -106,7 +106,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	{
 		nObjectId = 0;
 		/** Set type to CONNECTION */
-		nObjectType = 1;
+		nObjectType = TYPE_CONNECTION;
 		/** All $ class own cConnection object for cross referencing */
 		cConnection = this;
 		/** Used by static methods to access jdbc client trace stream */
@@ -582,7 +582,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 			}
 
 			try {
-				ToServer(this, (byte) 1, ss);
+				ToServer(this, CONN_CONNECT, ss);
 			}
 			catch (java.sql.SQLException exp) {
 				throw new java.sql.SQLException(sAttemptErr + " " + exp.toString(), netExceptionState);
@@ -615,7 +615,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 		String sReturn;
 		byte[][] bData = new byte[1][];
 		bData[0] = s.getBytes();
-		ToServer(this, (byte) 8, bData, null, null);
+		ToServer(this, CONN_NATIVE, bData, null, null);
 		byte[] b = Unbundle(bReceive, 0);
 		sReturn = new String(b);
 		return sReturn;
@@ -641,11 +641,11 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	    
 	    if (nConnectionType == TYPE_FROM_POOLED) {
 		    // notify the close
-		    ToServer(this, (byte) 10, null);
+		    ToServer(this, CONN_CLOSE_STATEMENTS, null);
 		    notifyPool(null);
 		}
 		else {
-			ToServer(this, (byte) 9, null);
+			ToServer(this, CONN_CLOSE, null);
 			try {
 				if (OutStream != null)
 					OutStream.close();
@@ -682,7 +682,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 		byte[] b = new byte[1];
 		b[0] = (byte)level;
 		ss[0] = new String(b);
-		ToServer(this, (byte) 5, ss);
+		ToServer(this, CONN_ISOLATION, ss);
 		nIsolation = level;
 	}
 
@@ -704,7 +704,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	 */
 	public void commit() throws java.sql.SQLException {
 		CheckOpen();
-		ToServer(this, (byte) 3, null);
+		ToServer(this, CONN_COMMIT, null);
 	}
 
     /** Returns the current state of the auto-commit mode for this
@@ -722,7 +722,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	throws java.sql.SQLException
  	{
 		CheckOpen();
- 		ToServer(this, (byte) 7, null);
+ 		ToServer(this, CONN_CATALOG, null);
 		byte[] b = Unbundle(bReceive, 0);
 		return new String(b);
 	}
@@ -787,7 +787,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	 */
 	public void rollback() throws java.sql.SQLException {
 		CheckOpen();
-		ToServer(this, (byte) 4, null);
+		ToServer(this, CONN_ROLLBACK, null);
 	}
 
     /**
@@ -802,7 +802,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 			ss[0] = new String("1");
 		else
 			ss[0] = new String("0");
-		ToServer(this, (byte) 2, ss);
+		ToServer(this, CONN_AUTOCOMMIT, ss);
 		bAutoCommitOff = !autoCommit;
 	}
 
@@ -815,7 +815,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 			CheckOpen();
 			String[] ss = new String[1];
 			ss[0] = catalog;
-			ToServer(this, (byte) 11, ss);
+			ToServer(this, CONN_SET_CATALOG, ss);
 		}
 	}
 
@@ -830,7 +830,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 			ss[0] = new String("1");
 		else
 			ss[0] = new String("0");
-		ToServer(this, (byte) 6, ss);
+		ToServer(this, CONN_READONLY, ss);
 		bReadOnly = readOnly;
 	}
 

@@ -101,7 +101,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         // Must be set before GetData, which sends its request through this connection.
         cConnection = conn;
         nStatementId = -1;
-        nObjectType  = 5;
+        nObjectType  = TYPE_DATABASE_METADATA;
         // If the fetch throws, construction still succeeds. Every field not yet reached keeps
         // false, 0 or null, and the getters return those values.
         try {
@@ -127,9 +127,9 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
 
     private void GetData() throws SQLException {
 
-        // Request code 1 asks for the whole capability block. The reply is then read from bReceive
+        // DBMETA_DATA asks for the whole capability block. The reply is then read from bReceive
         // starting at offset 0.
-        cConnection.ToServer(this, (byte) 1, null, null, null);
+        cConnection.ToServer(this, DBMETA_DATA, null, null, null);
 
         int nOffset = 0;
 
@@ -241,13 +241,13 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
     }
 
     /**
-     * Sends request code 99 with the method name. The callers' return values do not depend on any
+     * Sends TRACE with the method name. The callers' return values do not depend on any
      * reply. If this throws, the SQLException reaches the caller and no answer is returned.
      */
     private void Trace(String name) throws SQLException {
         String[] args = new String[1];
         args[0] = name;
-        cConnection.ToServer(this, (byte) 99, args);
+        cConnection.ToServer(this, TRACE, args);
     }
 
     /**

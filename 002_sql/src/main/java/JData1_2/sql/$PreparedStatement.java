@@ -36,7 +36,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement
 
 	public $PreparedStatement()
 	{
-		nObjectType = 2;
+		nObjectType = TYPE_STATEMENT;
 		oBound = new $BoundParams();
 	}
 
@@ -47,7 +47,7 @@ public class $PreparedStatement extends $Statement implements PreparedStatement
 	}
 
 	/**
-	 * Sends request 3 with cursor type, concurrency and SQL text in this order; oBound is reset so
+	 * Sends STAT_PREPARE with cursor type, concurrency and SQL text in this order; oBound is reset so
 	 * no earlier bindings remain.
 	 */
 	protected void init($Connection c, String sSQL, int nType, int nConcur)throws SQLException
@@ -69,12 +69,12 @@ public class $PreparedStatement extends $Statement implements PreparedStatement
 		else
 			bParams[2]=sSQL.getBytes();
 
-		nObjectType = 2;
+		nObjectType = TYPE_STATEMENT;
 		oBound = new $BoundParams();
 		nFetchSize=c.nFetchSize;
 		// Kept so the statement still has its SQL text after preparation.
 		sUserSQL = sSQL;
-		Send((byte)3, bParams);
+		Send(STAT_PREPARE, bParams);
 	}
 
 	protected void NotSupported()throws SQLException

@@ -83,7 +83,7 @@ public class $ResultSet
      */
     protected void init($Connection conn, $Statement stmt) {
         sStatement = stmt;
-        nObjectType = 3;
+        nObjectType = TYPE_RESULTSET;
         cConnection = conn;
         nObjectId = cConnection.NextId(true);
         nStatementId = stmt.nObjectId;
@@ -155,7 +155,7 @@ public class $ResultSet
         sParams[0] = (new StringBuffer(String.valueOf(cDir))).append(":").append(nPos).toString();
         Integer nSize = new Integer(nFetchSize);
         sParams[1] = nSize.toString();
-        cConnection.ToServer(this, (byte) 1, sParams);
+        cConnection.ToServer(this, RS_FETCH, sParams);
         int nCols = sStatement.nCols;
         long nRecvLength = bReceive.length;
         int offset = 0;
@@ -525,7 +525,7 @@ public class $ResultSet
             vResult.setSize(0);
         if (cConnection.isClosed())
             return;
-        cConnection.ToServer(this, (byte)2, null, null, null);
+        cConnection.ToServer(this, RS_CLOSE, null, null, null);
         // Set only after the server call returns. If ToServer throws, the result set stays open.
         bClosed = true;
     }
@@ -713,7 +713,7 @@ public class $ResultSet
 
     public String getCursorName()
             throws SQLException {
-        cConnection.ToServer(this, (byte) 3, null, null, null);
+        cConnection.ToServer(this, RS_GET_CURSOR_NAME, null, null, null);
         byte[] b = Unbundle(bReceive, 0);
         return new String(b);
     }
@@ -1220,7 +1220,7 @@ public class $ResultSet
         String sParams [] = new String[1];
         // getRow() numbers the row for either rowset: negative counts from the end.
         sParams[0] = new Integer(getRow()).toString();
-        Send((byte) 6, sParams);
+        Send(RS_DELETE_ROW, sParams);
     }
 
     /**
@@ -1279,7 +1279,7 @@ public class $ResultSet
         // The insert buffer is sent whatever the current change mode is. Values set while in
         // update mode are not included.
         oInsert.packParams(bParams, 1, true);
-        cConnection.ToServer(this, (byte) 4, bParams, null, null);
+        cConnection.ToServer(this, RS_INSERT_ROW, bParams, null, null);
     }
 
     /**
@@ -1474,7 +1474,7 @@ public class $ResultSet
         // The update buffer is sent whatever the current change mode is. Values set after
         // moveToInsertRow are not included.
         oUpdate.packParams(bParams, 1, true);
-        cConnection.ToServer(this, (byte) 5, bParams, null, null);
+        cConnection.ToServer(this, RS_UPDATE_ROW, bParams, null, null);
     }
 
     public void updateShort(int nCol, short xVal)

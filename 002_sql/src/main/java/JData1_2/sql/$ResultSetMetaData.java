@@ -23,7 +23,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 															$Statement s								) {
 
 		cConnection=c;
-		nObjectType=4;
+		nObjectType=TYPE_RESULTSET_METADATA;
 
 		sStatement=s;
 		nStatementId=s.nObjectId;

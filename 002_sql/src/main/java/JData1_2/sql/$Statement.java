@@ -61,7 +61,7 @@ public class $Statement extends $Base implements Statement {
 		// to address the same statement.
 		nObjectId=cConnection.NextId(true);
 		nStatementId=nObjectId;
-		nObjectType=2;
+		nObjectType=TYPE_STATEMENT;
 		nCursorType=nType;
 		nCursorConcur=nConcur;
 		oBound=null;
@@ -357,7 +357,7 @@ public class $Statement extends $Base implements Statement {
 	private int DoExecute (String sSql) throws SQLException {
 
 		int				n;
-		byte			nAction=1; // Execute
+		byte			nAction=STAT_EXECDIRECT;
 		boolean		bDBMeta=(sMetaParams!=null)?true:false;
 		int				nRequire=STATEMENT_PARAMS;
 
@@ -372,17 +372,17 @@ public class $Statement extends $Base implements Statement {
 
 		PackStatementParams(bParams, sSql, !bDBMeta && cConnection.isUnicode(), sMetaParams, oBound);
 
-		// Action 4 prepares instead of executing when parameters are bound, and also for metadata
-		// queries on drivers other than type 1.
+		// STAT_EXECUTE runs the prepared statement when parameters are bound, and also carries
+		// metadata queries on drivers other than type 1.
 		if (oBound!=null) {
-			nAction=4; // Prepare
+			nAction=STAT_EXECUTE;
 		}
 
 		if (bDBMeta) {
 			// Meta params are cleared once packed, so they apply to this execution only.
 			sMetaParams=null;
 			if (driverType!=1) {
-				nAction=4; // force prepare
+				nAction=STAT_EXECUTE;
 			}
 		}
 
@@ -444,7 +444,7 @@ public class $Statement extends $Base implements Statement {
 			// cConnection's lock until its own reply arrives.
 			$Connection cCancel=new $Connection();
 			cCancel.nObjectId=cConnection.nObjectId;
-			cCancel.ToServer(this, (byte)97, null, out1, in1);
+			cCancel.ToServer(this, STAT_CANCEL, null, out1, in1);
 		
 			s.close();
 			
@@ -477,7 +477,7 @@ public class $Statement extends $Base implements Statement {
 		
 		try {
 
-			cConnection.ToServer(this, (byte)2, null); // close statement
+			cConnection.ToServer(this, STAT_CLOSE, null);
 
 		} catch (SQLException e) { }
 
@@ -549,12 +549,12 @@ public class $Statement extends $Base implements Statement {
 
 		}
 
-		// A fresh result set id is the only parameter for method code 9.
+		// A fresh result set id is the only parameter for STAT_MORE_RESULTS.
 		byte[][] bParams=new byte[1][1];
 		int nNextResultSetID=cConnection.NextId(false);
 		bParams[0]=( String.valueOf(nNextResultSetID) ).getBytes();
 
-		Send((byte)9, bParams);
+		Send(STAT_MORE_RESULTS, bParams);
 
 		if (bReceive!=null) {
       b=Unbundle(bReceive, 0);
