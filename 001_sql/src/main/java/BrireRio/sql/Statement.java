@@ -47,11 +47,11 @@ public class Statement extends $Statement
 
 	public boolean isForwardOnly() throws SQLException
 	{
-		// Besides 1003 (TYPE_FORWARD_ONLY), a cursor type of 0 is also treated as forward-only.
+		// Besides TYPE_FORWARD_ONLY, a cursor type of 0 is also treated as forward-only.
 		if ( nCursorType == 0 )
 			return( true );
 		else
-			if ( nCursorType == 1003 )
+			if ( nCursorType == java.sql.ResultSet.TYPE_FORWARD_ONLY )
 			return( true );
 		else
 			return(false);
@@ -85,7 +85,7 @@ public class Statement extends $Statement
 		else
 			Out[9] = sSQL.getBytes();
 
-		int nCurParam = 10;
+		int nCurParam = STATEMENT_PARAMS;
 
 		if ( SendMetaParams != null )
 		{
@@ -150,7 +150,7 @@ public class Statement extends $Statement
 		byte[] sVal = Unbundle(bReceive,CurColPos);
 		// Each bundled field takes 6 bytes plus its length, so a 3-byte field at offset 0 puts the
 		// next field at offset 9.
-		CurColPos += (6 + nLen);
+		CurColPos += (DATA_VALUE_OFFSET + nLen);
 		// sanity
 		if ( CurColPos >= bReceive.length )
 			return(	false );
@@ -166,13 +166,13 @@ public class Statement extends $Statement
 		{
 			nLen = BytesToInt(bReceive,CurColPos);
 
-			CurColPos += (6 + nLen);
+			CurColPos += (DATA_VALUE_OFFSET + nLen);
 			sVal = Unbundle(bReceive,CurColPos);
 			sColName[nCol] = new String( sVal );
 			
 			nLen = BytesToInt(bReceive,CurColPos);
 			
-			CurColPos += (6 + nLen);
+			CurColPos += (DATA_VALUE_OFFSET + nLen);
 			sVal = Unbundle(bReceive,CurColPos);
 			try {
 				// A scale that does not parse as an integer leaves the column scale at 0.
@@ -315,7 +315,7 @@ public class Statement extends $Statement
 		if ( bReceive != null )
 		{
 			int ErrorByte = Unbundle(bReceive,0)[0];
-			int UCStart = 6;
+			int UCStart = DATA_VALUE_OFFSET;
 
 			// The first field's length plus its 6-byte header gives where the update count starts,
 			// for example 6 + 1 = 7.
@@ -346,7 +346,7 @@ public class Statement extends $Statement
 			nFetchSize = n;
 		else
 			if ( n == 0 )
-				nFetchSize = 100;
+				nFetchSize = DEF_FETCHSIZE;
 			else
 				throw new SQLException("Fetch size cannot be negative");
 	}

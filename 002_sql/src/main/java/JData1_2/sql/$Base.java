@@ -111,11 +111,11 @@ public class $Base
     }
 
   /**
-   * -8 is UNICODE_CHAR, and the other five codes are treated the same way.
+   * UNICODE_CHAR and the other five codes are treated the same way.
    */
   protected boolean isUnicode(int nType)
   {
-    if(nType == -8 || 
+    if(nType == UNICODE_CHAR || 
        nType == -9 ||
        nType == -10)
      	 return true;

@@ -68,7 +68,7 @@ private OutputData Column(int nColumn)throws SQLException
    for(int i=0;i<nColumn-1;i++)
    {
       int l=BytesToInt(bReceive, nOffset);
-      nOffset+=6+l;
+      nOffset+=DATA_VALUE_OFFSET+l;
    }
 
    OutputData c=new OutputData();

@@ -68,7 +68,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	public java.util.Properties pConnectionProps;
 	/** The type of JWebServerGateway, 1 for servlet, otherwise DLL */
 	public int gatewayType;
-	public int nFetchSize = 100;
+	public int nFetchSize = DEF_FETCHSIZE;
 	public int nMajorVersion = 3;
 	public int nMinorVersion = 0;
 	public boolean bClientTrace;
@@ -378,7 +378,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 			ssl = intPropValue(p, "ssl");
 			nFetchSize = intPropValue(p, "serverRsRows");
 			if (nFetchSize<=0)
-				nFetchSize = 100;
+				nFetchSize = DEF_FETCHSIZE;
 
 			// Overwrite the default gateway path if set
 			sTemp = p.getProperty("gatewayPath");
@@ -950,7 +950,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 			if (nMessages > 4) { // Exception data present
 				int nOffset = 0;
 				byte[] bText = Unbundle(oExcpObject.bReceive, nOffset);
-				nOffset = nOffset + 6 + bText.length;
+				nOffset = nOffset + DATA_VALUE_OFFSET + bText.length;
 				String sReason = new String(bText);
 
 				// This is an exception message which includes
@@ -1199,7 +1199,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 		// Calculate final length
 		if (bData != null) {
 			for (i = 0; i < bData.length; i++)
-				nSendBufferLength += (bData[i].length + 4 + 1); // Each argument is length (4), data (n) and a terminating zero (1)
+				nSendBufferLength += (bData[i].length + LENGTH_SIZE + 1); // Each argument is length (4), data (n) and a terminating zero (1)
 		}
 
 		// Get buffer
@@ -1238,7 +1238,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 			for (i = 0; i < bData.length; i++) {
 				int n = bData[i].length;
 				IntToBytes(n, bSendBuffer, nLength);
-				nLength += 4;
+				nLength += LENGTH_SIZE;
 				System.arraycopy(bData[i], 0, bSendBuffer, nLength, n);
 				nLength += n;
 				// Terminate each argument

@@ -146,7 +146,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
             // The cursor moves past the entry just unbundled: 6 bytes plus the number BytesToInt
             // reads at the entry start. If that number is 3, the next entry starts 9 bytes later.
             // This step must come after Unbundle, which reads at the old offset.
-            nOffset += 6 + BytesToInt(bReceive, nOffset);
+            nOffset += DATA_VALUE_OFFSET + BytesToInt(bReceive, nOffset);
 
             if (i == 0) ballProceduresAreCallable = Bool(value);
             if (i == 1) ballTablesAreSelectable = Bool(value);

@@ -91,7 +91,7 @@ public class $ResultSet
         if (stmt.nFetchSize > 0)
             nFetchSize = stmt.nFetchSize;
         else
-            nFetchSize = 100;
+            nFetchSize = DEF_FETCHSIZE;
         oUpdate = new $BoundParams();
         oInsert = new $BoundParams();
         ResetRowset();
@@ -167,7 +167,7 @@ public class $ResultSet
                 // Example: two columns of 3 and 0 data bytes make a 15-byte row. An empty reply
                 // yields an empty vector.
                 int nLen = BytesToInt(bReceive, offset);
-                offset += nLen + 6;
+                offset += nLen + DATA_VALUE_OFFSET;
             }
             int len = offset - startRow;
             byte[] bRow = new byte[len];
@@ -440,7 +440,7 @@ public class $ResultSet
         byte bCurRow[] = (byte[]) vResult.elementAt(nRowsetRow);
         for (int i = 0; i < nCol - 1; i++) {
             int nLen = BytesToInt(bCurRow, nOffset);
-            nOffset += 6 + nLen;
+            nOffset += DATA_VALUE_OFFSET + nLen;
         }
         $ColumnData col = new $ColumnData();
         col.b = Unbundle(bCurRow, nOffset);
@@ -981,52 +981,52 @@ public class $ResultSet
         if (bWasNull)
             return null;
         switch (nType) {
-            case -7: //BIT
+            case Types.BIT:
                 o = new Boolean(getBoolean(nCol));
                 break;
-            case -6: //TINYINT, same with 5
-            case 5:
+            case Types.TINYINT:
+            case Types.SMALLINT:
                 o = new Short(getShort(nCol));
                 break;
-            case -5: //BIGINT
+            case Types.BIGINT:
                 o = new Long(getLong(nCol));
                 break;
-            case -4: //LONGVARBINARY
-            case -3: //VARBINARY
-            case -2: //BINARY
+            case Types.LONGVARBINARY:
+            case Types.VARBINARY:
+            case Types.BINARY:
                 o = getBytes(nCol);
                 break;
-            case 2: //NUMERIC, same with 3
-            case 3:
+            case Types.NUMERIC:
+            case Types.DECIMAL:
                 // The scale comes from the statement's column metadata, indexed from 0.
                 o = getBigDecimal(nCol, sStatement.nColScale[nCol - 1]);
                 break;
-            case 4: //INTEGER
+            case Types.INTEGER:
                 o = new Integer(getInt(nCol));
                 break;
-            case 6: //FLOAT, same with 8
-            case 8:
+            case Types.FLOAT:
+            case Types.DOUBLE:
                 o = new Double(getDouble(nCol));
                 break;
-            case 7: //REAL
+            case Types.REAL:
                 o = new Float(getFloat(nCol));
                 break;
-            case -1: //LONGVARCHAR
-            case 1: //CHAR
-            case 12: //VARCHAR
+            case Types.LONGVARCHAR:
+            case Types.CHAR:
+            case Types.VARCHAR:
                 if (o == null)
                     o = getString(nCol);
                 break;
-            case 9: //DATE
-            case 91: //DATE
+            case 9: //ODBC date code
+            case Types.DATE:
                 o = getDate(nCol);
                 break;
-            case 10: //TIME
-            case 92: //TIME
+            case 10: //ODBC time code
+            case Types.TIME:
                 o = getTime(nCol);
                 break;
-            case 11: //TIMESTAMP
-            case 93: //TIMESTAMP
+            case 11: //ODBC timestamp code
+            case Types.TIMESTAMP:
                 o = getTimestamp(nCol);
                 break;
             default:
@@ -1365,7 +1365,7 @@ public class $ResultSet
         if (nSize > 0)
             nFetchSize = nSize;
         else if (nSize == 0)
-            nFetchSize = 100;
+            nFetchSize = DEF_FETCHSIZE;
         else
             throw new SQLException("Fetch size cannot be negative");
 

@@ -66,15 +66,15 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 				for (int a=0; a<nColumns; a++) {
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					Col[a].strColumnLabel=new String(b);
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					Col[a].strCatalogName=new String(b);
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					// Numeric fields arrive as decimal text; non-numeric text throws
 					// NumberFormatException out of this method.
@@ -82,88 +82,88 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 					Col[a].nColumnDisplaySize=x.intValue();
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].nColumnType=x.intValue();
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					Col[a].strColumnTypeName=new String(b);
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].nPrecision=x.intValue();
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].nScale=x.intValue();
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					Col[a].strSchemaName=new String(b);
 
 					Col[a].nScale=x.intValue();
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					Col[a].strTableName=new String(b);
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					// Flags arrive as text; only the value 1 reads as true.
 					Col[a].bAutoIncrement=x.intValue()==1?true:false;
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].bCaseSensitive=x.intValue()==1?true:false;
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].bCurrency=x.intValue()==1?true:false;
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].bDefiniteWriteable=x.intValue()==1?true:false;
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].nNullable=x.intValue();
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].bReadOnly=x.intValue()==1?true:false;
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].bSearchable=x.intValue()==1?true:false;
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].bSigned=x.intValue()==0?true:false;
 
 					b=Unbundle(bReceive, nOffset);
-					nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+					nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 					s=new String(b);
 					x=new Integer(s);
 					Col[a].bWriteable=x.intValue()==1?true:false;

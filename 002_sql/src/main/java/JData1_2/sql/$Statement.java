@@ -259,7 +259,7 @@ public class $Statement extends $Base implements Statement {
 		l=$Base.BytesToInt(bReceive, nOffset);
 		b=Unbundle(bReceive, nOffset);
 
-		nOffset+=6+l;
+		nOffset+=DATA_VALUE_OFFSET+l;
 
 		if (nOffset>=bReceive.length) {
 			return false;
@@ -272,10 +272,10 @@ public class $Statement extends $Base implements Statement {
 		for (int j=0; j<nCols; j++) {
 			// Each step first skips the previous bundle (the count, then the prior scale) and then
 			// reads the next one.
-			nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+			nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 			b=Unbundle(bReceive, nOffset);
 			sColName[j]=new String(b);
-			nOffset+=6+$Base.BytesToInt(bReceive, nOffset);
+			nOffset+=DATA_VALUE_OFFSET+$Base.BytesToInt(bReceive, nOffset);
 			b=Unbundle(bReceive, nOffset);
 			// A scale that is not a number stays 0.
 			try {
@@ -563,12 +563,12 @@ public class $Statement extends $Base implements Statement {
 			byte bMoreResults=b[0];
 			int l=$Base.BytesToInt(bReceive, 0);
 			if (bMoreResults==0) {
-				GetUpdateCount(6+l);
+				GetUpdateCount(DATA_VALUE_OFFSET+l);
 				return false;
 			} else {
-				GetColumnData(6+l);
+				GetColumnData(DATA_VALUE_OFFSET+l);
 				createResultSet();
-				GetUpdateCount(6+l);
+				GetUpdateCount(DATA_VALUE_OFFSET+l);
 				return true;
 			}
 		} 
@@ -674,7 +674,7 @@ public class $Statement extends $Base implements Statement {
 		} else if (n==0) {
 
 			// A fetch size of 0 resets to 100.
-			nFetchSize=100;
+			nFetchSize=DEF_FETCHSIZE;
 
 		} else {
 
