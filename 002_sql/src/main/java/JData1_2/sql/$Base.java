@@ -147,8 +147,7 @@ public class $Base
       int i1 = (0xFF & b[nAt+1]) << 16;
       int i2 = (0xFF & b[nAt+2]) << 8;
       int i3 = 0xFF & b[nAt+3];
-      int i = i0 | i1 | i2 | i3;
-      return i;
+      return i0 | i1 | i2 | i3;
     }
 
   /**
@@ -218,11 +217,10 @@ public class $Base
 			// 12.34. With 3 required, "12.3" becomes 12.300. Empty input with 0 or -1 decimals
 			// gives 0.
 			if(bWasNull) return null;
-			String s = new String();
 			int l=0;
 			for(l=0; l < bb.length && bb[l] != 0; l++)
 				;
-    	s = new String(bb, 0, l);
+    	String s = new String(bb, 0, l);
 
     	int nDec = s.indexOf('.');
     	if(nDec == -1)
@@ -237,11 +235,9 @@ public class $Base
     			while(true)
     			{
     				int x=s.length();
-    				String sLast = new String(s.substring(x-1));
-    				if(sLast.compareTo("0") != 0)
+    				if(s.substring(x-1).compareTo("0") != 0)
     					break;
-    				String sNew = new String(s.substring(0, s.length()-1));
-    				s = sNew;
+    				s = s.substring(0, s.length()-1);
     			}	
     		}
     	// An integer such as "12" was turned into "12." above, giving 3 - 2 - 1 = 0 decimals.
@@ -255,13 +251,11 @@ public class $Base
     	}	
     	else
     	{ // too many, truncate
-    		String sLast = new String(s.substring(0, s.length()-(nDecPlaces-nDecReqd)));
-    		s = sLast;
+    		s = s.substring(0, s.length()-(nDecPlaces-nDecReqd));
     	}
   		if(s.equals("."))
   			s = "0";
-    	BigDecimal bd = new BigDecimal(s);
-    	return bd;
+    	return new BigDecimal(s);
  		}
 
   /**

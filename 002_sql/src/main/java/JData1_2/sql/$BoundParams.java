@@ -325,9 +325,8 @@ public class $BoundParams extends $Base
 
   	public void setByte(int n,   byte byt) throws SQLException
     {
-			int nb = (int) byt;
     	// Signed, so byte -1 is sent as "-1".
-    	String s = Integer.toString(nb);
+    	String s = Integer.toString(byt);
       byte[] b = new byte[s.length()];
       s.getBytes(0, s.length(), b, 0);
       addParam(n, Types.TINYINT, false, b, false);
@@ -354,8 +353,7 @@ public class $BoundParams extends $Base
       if(driverType == 1)
       {
         // JProxy takes the date as milliseconds
-        long ms = d.getTime();
-        s = String.valueOf(ms);
+        s = String.valueOf(d.getTime());
       }
       else
         s = d.toString();
@@ -366,8 +364,7 @@ public class $BoundParams extends $Base
 
   	public void setDouble(int n, double d) throws SQLException
     {
-      String s = null;
-      s = Double.toString(d);
+      String s = Double.toString(d);
       byte[] b = new byte[s.length()];
       s.getBytes(0, s.length(), b, 0);
       addParam(n, Types.DOUBLE, false, b, false);
@@ -466,8 +463,7 @@ public class $BoundParams extends $Base
     			addParam(n, Types.TIME, true, null, false);
     			return;
     	}
-      String s = null;
-      s = t.toString(); // sent as hh:mm:ss
+      String s = t.toString(); // sent as hh:mm:ss
     	byte[] b = new byte[s.length()];
     	s.getBytes(0, s.length(), b, 0);
     	addParam(n, Types.TIME, false, b, false);
@@ -480,9 +476,8 @@ public class $BoundParams extends $Base
     			addParam(n, Types.TIMESTAMP, true, null, false);
     			return;
     	}
-        String s = null;
     		// Sent in Timestamp.toString form for both drivers, unlike setDate.
-    		s = t.toString();
+    		String s = t.toString();
     		byte[] b = new byte[s.length()];
     		s.getBytes(0, s.length(), b, 0);
     		addParam(n, Types.TIMESTAMP, false, b, false);

@@ -128,7 +128,7 @@ private OutputData Column(int nColumn)throws SQLException
 		if(cConnection.isUnicode())
 			bParams[2]=this.unicodeBytes(sSQL);
 		else
-			bParams[2]=new String(sSQL).getBytes();
+			bParams[2]=sSQL.getBytes();
 
         bOutputParamsGot=false;
 		oBound = new $BoundParams();
@@ -247,7 +247,7 @@ public float getFloat(int nColumn)throws SQLException
 	String s = new String( Column(nColumn).b);
 
 	if(bWasNull)
-		return (float)0.0;
+		return 0;
 	else
 	{
 		s=s.trim();
@@ -280,7 +280,7 @@ public long getLong(int nColumn)throws SQLException
 {
 	String s = new String( Column(nColumn).b);
 	if(bWasNull)
-		return (long)0;
+		return 0;
 	else
 	{
 		s=s.trim();
@@ -402,22 +402,13 @@ public Object getObject(int nColumn)throws SQLException
 
 		case Types.DECIMAL:
 		case Types.NUMERIC:
-            {
-			BigDecimal bd=getBigDecimal(nColumn,-1);
-			o = bd;
-            }
+			o = getBigDecimal(nColumn,-1);
 			break;
 		case Types.DOUBLE:
-			{
-			Double d=new Double(getDouble(nColumn));
-			o = d;
-			}
+			o = new Double(getDouble(nColumn));
 			break;
 		case Types.FLOAT:
-			{
-			Float f=new Float(getFloat(nColumn));
-			o = f;
-			}
+			o = new Float(getFloat(nColumn));
 			break;
 
 		case Types.INTEGER:
@@ -476,7 +467,7 @@ public short getShort(int nColumn)throws SQLException
 	String s=new String( Column(nColumn).b);
 
 	if(bWasNull)
-		return (short)0;
+		return 0;
 	else
 	{
 		s=s.trim();
@@ -515,8 +506,7 @@ public String getString(int nColumn)throws SQLException
 		  sb.append((char)n);
 	  }
 
-	  String s=new String(sb);
-	  return s;
+	  return new String(sb);
 
   }
   else  //old for non unicode
@@ -764,7 +754,7 @@ public double getDouble(String sName)throws SQLException
 public float getFloat(String sName)throws SQLException
 {
 	NotSupported();
-	return (float)0.0;
+	return 0;
 }
 
 public int getInt(String sName)throws SQLException
@@ -776,7 +766,7 @@ public int getInt(String sName)throws SQLException
 public long getLong(String sName)throws SQLException
 {
 	NotSupported();
-	return (long)0;
+	return 0;
 }
 
 public Reader getNCharacterStream(String sName)throws SQLException
@@ -836,7 +826,7 @@ public SQLXML getSQLXML(String sName)throws SQLException
 public short getShort(String sName)throws SQLException
 {
 	NotSupported();
-	return (short)0;
+	return 0;
 }
 
 public String getString(String sName)throws SQLException

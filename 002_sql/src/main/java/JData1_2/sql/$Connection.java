@@ -612,13 +612,11 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 	throws java.sql.SQLException
 	{
 		CheckOpen();
-		String sReturn;
 		byte[][] bData = new byte[1][];
 		bData[0] = s.getBytes();
 		ToServer(this, CONN_NATIVE, bData, null, null);
 		byte[] b = Unbundle(bReceive, 0);
-		sReturn = new String(b);
-		return sReturn;
+		return new String(b);
 	}
 
     protected void finalize() {

@@ -236,8 +236,6 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
             if (i == 66) nMaxUserNameLength = nVal;
         }
 
-        boolean bWait = true;
-
     }
 
     /**
@@ -310,8 +308,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
 
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getBestRowIdentifier", args));
-        return rs;
+        return sStatement.executeMetaQuery("getBestRowIdentifier", args);
     }
 
     /**
@@ -321,8 +318,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
     public ResultSet getCatalogs() throws SQLException {
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getCatalogs", null));
-        return rs;
+        return sStatement.executeMetaQuery("getCatalogs", null);
     }
 
     public String getCatalogSeparator() throws SQLException {
@@ -344,8 +340,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
             args[2] = table;
             args[3] = columnNamePattern;
             $Statement sStatement = (($Statement)cConnection.createStatement());
-            $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getColumnPrivileges", args));
-            return rs;
+            return sStatement.executeMetaQuery("getColumnPrivileges", args);
         } else {
 
             // Names and order follow the JDBC getColumnPrivileges layout, so code that reads by
@@ -366,9 +361,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         args[3] = columnNamePattern;
         
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getColumns", args));
-        
-        return rs;
+        return sStatement.executeMetaQuery("getColumns", args);
     }
 
     public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException {
@@ -382,8 +375,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         args[5] = foreignTable;
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getCrossReference", args));
-        return rs;
+        return sStatement.executeMetaQuery("getCrossReference", args);
     }
 
     public String getDatabaseProductName() throws SQLException {
@@ -429,8 +421,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
 
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getExportedKeys", args));
-        return rs;
+        return sStatement.executeMetaQuery("getExportedKeys", args);
     }
 
     public String getExtraNameCharacters() throws SQLException {
@@ -454,8 +445,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         args[2] = table;
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getImportedKeys", args));
-        return rs;
+        return sStatement.executeMetaQuery("getImportedKeys", args);
     }
 
     /**
@@ -471,8 +461,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         args[4] = (new Boolean(approximate)).toString();
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getIndexInfo", args));
-        return rs;
+        return sStatement.executeMetaQuery("getIndexInfo", args);
     }
 
     public int getMaxBinaryLiteralLength() throws SQLException {
@@ -567,8 +556,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         args[2] = table;
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getPrimaryKeys", args));
-        return rs;
+        return sStatement.executeMetaQuery("getPrimaryKeys", args);
     }
 
     public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
@@ -580,8 +568,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         args[3] = columnNamePattern;
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getProcedureColumns", args));
-        return rs;
+        return sStatement.executeMetaQuery("getProcedureColumns", args);
     }
 
     public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
@@ -592,8 +579,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         args[2] = procedureNamePattern;
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getProcedures", args));
-        return rs;
+        return sStatement.executeMetaQuery("getProcedures", args);
     }
 
     public String getProcedureTerm() throws SQLException {
@@ -603,8 +589,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
     public ResultSet getSchemas() throws SQLException {
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getSchemas", null));
-        return rs;
+        return sStatement.executeMetaQuery("getSchemas", null);
     }
 
     public String getSchemaTerm() throws SQLException {
@@ -636,8 +621,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
             args[2] = table;
 
             $Statement sStatement = (($Statement)cConnection.createStatement());
-            $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getTablePrivileges", args));
-            return rs;
+            return sStatement.executeMetaQuery("getTablePrivileges", args);
 
         } else {
 
@@ -682,15 +666,13 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
         }
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getTables", args));
-        return rs;
+        return sStatement.executeMetaQuery("getTables", args);
     }
 
     public ResultSet getTableTypes() throws SQLException {
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getTableTypes", null));
-        return rs;
+        return sStatement.executeMetaQuery("getTableTypes", null);
     }
 
     public String getTimeDateFunctions() throws SQLException {
@@ -700,8 +682,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
     public ResultSet getTypeInfo() throws SQLException {
 
         $Statement sStatement = (($Statement)cConnection.createStatement());
-        $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getTypeInfo", null));
-        return rs;
+        return sStatement.executeMetaQuery("getTypeInfo", null);
     }
 
     /**
@@ -725,8 +706,7 @@ public class $DatabaseMetaData extends $Base implements DatabaseMetaData {
             args[2] = table;
 
             $Statement sStatement = (($Statement)cConnection.createStatement());
-            $ResultSet rs = (($ResultSet)sStatement.executeMetaQuery("getVersionColumns", args));
-            return rs;
+            return sStatement.executeMetaQuery("getVersionColumns", args);
             
         } else {
 

@@ -110,8 +110,7 @@ public int getMinorVersion()
 */
 public DriverPropertyInfo[] getPropertyInfo(String sURL, Properties info) throws SQLException
 {
-	DriverPropertyInfo[] ds=null;
-	return ds;
+	return null;
 }
 
 /**

@@ -158,8 +158,7 @@ public int executeUpdate()throws SQLException
 	}
 	public void setObject(int n,Object o)throws SQLException
 	{
-        Object temp = o;
-		setObjectParam(n, temp);
+		setObjectParam(n, o);
 	}
 
 	/**
@@ -168,8 +167,7 @@ public int executeUpdate()throws SQLException
 	 */
 	public void setObject(int n,Object o,int dataType)throws SQLException
 	{
-        Object temp = o;
-		setObjectParam(n, temp);
+		setObjectParam(n, o);
 	}
 
 	/**
@@ -177,8 +175,7 @@ public int executeUpdate()throws SQLException
 	 */
 	public void setObject(int n,Object o,int dataType,int nScale)throws SQLException
 	{
-        Object temp = o;
-		setObjectParam(n, temp);
+		setObjectParam(n, o);
 	}
 
     private void setObjectParam(int n, Object o)throws SQLException
@@ -188,8 +185,7 @@ public int executeUpdate()throws SQLException
 
     public Object mapCTS(Object o, int dataType)
     {
-        Object temp = o;
-        return temp;
+        return o;
     }
 
 	public void setShort(int n,short nVal)throws SQLException

@@ -153,8 +153,7 @@ public class $ResultSet
         // The server request is "direction:position" plus the fetch size, e.g. "A:101" and "100".
         // Forward-only reads pass position 0 and rely on the server cursor's own position.
         sParams[0] = (new StringBuffer(String.valueOf(cDir))).append(":").append(nPos).toString();
-        Integer nSize = new Integer(nFetchSize);
-        sParams[1] = nSize.toString();
+        sParams[1] = String.valueOf(nFetchSize);
         cConnection.ToServer(this, RS_FETCH, sParams);
         int nCols = sStatement.nCols;
         long nRecvLength = bReceive.length;
@@ -466,11 +465,9 @@ public class $ResultSet
         byte[] bData = Column(nCol).b;
         if (bWasNull)
             return null;
-        String s = null;
         try {
             if (driverType == 1) {
-                s = new String(bData, "UTF-8");
-                return s;
+                return new String(bData, "UTF-8");
             }
             else if (isUnicode(Column(nCol).nType)) {
                 // Two bytes per character, low byte first. For example, 0x41 0x00 gives 'A'. A
@@ -491,10 +488,8 @@ public class $ResultSet
                 // Otherwise the platform default charset is used.
                 if ( (cConnection.characterSet != null) && !cConnection.isUnicode())
                     return new String(bData, cConnection.characterSet);
-                else {
-                    s = new String(bData);
-                    return s;
-                }
+                else
+                    return new String(bData);
             }
         }
         catch (UnsupportedEncodingException e) {
@@ -766,8 +761,7 @@ public class $ResultSet
             lVal += l;
             nShift += 8;
         }
-        double d = Double.longBitsToDouble(lVal);
-        return d;
+        return Double.longBitsToDouble(lVal);
     }
 
     private float bitsToFloat(byte[] bBytes) {
@@ -779,8 +773,7 @@ public class $ResultSet
             iVal += l;
             nShift += 8;
         }
-        float f = Float.intBitsToFloat(iVal);
-        return f;
+        return Float.intBitsToFloat(iVal);
     }
 
     /**
@@ -1274,8 +1267,7 @@ public class $ResultSet
         else
             bParams = new byte[oInsert.getPackLength() + 1][];
         // The insert request carries the rowset index, not an absolute row number.
-        java.lang.Integer nRow = new Integer(nRowsetRow);
-        bParams[0] = nRow.toString().getBytes();
+        bParams[0] = String.valueOf(nRowsetRow).getBytes();
         // The insert buffer is sent whatever the current change mode is. Values set while in
         // update mode are not included.
         oInsert.packParams(bParams, 1, true);
@@ -1469,8 +1461,7 @@ public class $ResultSet
         else
             bParams = new byte[oUpdate.getPackLength() + 1][];
         // The target row is identified the same way as in deleteRow.
-        java.lang.Integer nRow = new Integer(getRow());
-        bParams[0] = nRow.toString().getBytes();
+        bParams[0] = String.valueOf(getRow()).getBytes();
         // The update buffer is sent whatever the current change mode is. Values set after
         // moveToInsertRow are not included.
         oUpdate.packParams(bParams, 1, true);

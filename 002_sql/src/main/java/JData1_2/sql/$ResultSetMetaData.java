@@ -194,9 +194,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.strCatalogName;
+			return GetColAttrib(n).strCatalogName;
 
 		} catch (SQLException e) {
 
@@ -221,9 +219,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.nColumnDisplaySize;
+			return GetColAttrib(n).nColumnDisplaySize;
 
 		} catch (SQLException e) {
 
@@ -238,9 +234,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.strColumnLabel;
+			return GetColAttrib(n).strColumnLabel;
 
 		} catch (SQLException e) {
 
@@ -268,9 +262,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.nColumnType;
+			return GetColAttrib(n).nColumnType;
 
 		} catch (SQLException e) {
 
@@ -285,9 +277,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 	
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.strColumnTypeName;
+			return GetColAttrib(n).strColumnTypeName;
 
 		} catch (SQLException e) {
 
@@ -302,9 +292,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.nPrecision;
+			return GetColAttrib(n).nPrecision;
 
 		} catch (SQLException e) {
 
@@ -319,9 +307,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.nScale;
+			return GetColAttrib(n).nScale;
 
 		} catch (SQLException e) {
 
@@ -335,9 +321,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 	public String getSchemaName(int n) throws SQLException {
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.strSchemaName;
+			return GetColAttrib(n).strSchemaName;
 
 		} catch (SQLException e) {
 
@@ -352,9 +336,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.strTableName;
+			return GetColAttrib(n).strTableName;
 
 		} catch (SQLException e) {
 
@@ -369,9 +351,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 	
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.bAutoIncrement;
+			return GetColAttrib(n).bAutoIncrement;
 
 		} catch (SQLException e) {
 
@@ -386,9 +366,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 	
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.bCaseSensitive;
+			return GetColAttrib(n).bCaseSensitive;
 
 		} catch (SQLException e) {
 
@@ -403,9 +381,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 	
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.bCurrency;
+			return GetColAttrib(n).bCurrency;
 
 		} catch (SQLException e) {
 
@@ -420,9 +396,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.bDefiniteWriteable;
+			return GetColAttrib(n).bDefiniteWriteable;
 
 		} catch (SQLException e) {
 
@@ -437,9 +411,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.nNullable;
+			return GetColAttrib(n).nNullable;
 
 		} catch (SQLException e) {
 
@@ -454,9 +426,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.bReadOnly;
+			return GetColAttrib(n).bReadOnly;
 
 		} catch (SQLException e) {
 
@@ -471,9 +441,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.bSearchable;
+			return GetColAttrib(n).bSearchable;
 
 		} catch (SQLException e) {
 
@@ -488,9 +456,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.bSigned;
+			return GetColAttrib(n).bSigned;
 
 		} catch (SQLException e) {
 
@@ -505,9 +471,7 @@ public class $ResultSetMetaData extends $Base implements ResultSetMetaData {
 
 		try {
 		
-			ColAttrib Col=GetColAttrib(n);
-
-			return Col.bWriteable;
+			return GetColAttrib(n).bWriteable;
 
 		} catch (SQLException e) {
 
