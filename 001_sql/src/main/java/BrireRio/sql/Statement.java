@@ -57,7 +57,7 @@ public class Statement extends $Statement
 			return(false);
 	}
 
-	protected void PackStatementParams(byte[] Out[],String sSQL,boolean bNoBind,String SendMetaParams[],$BoundParams BParams) throws SQLException
+	protected void PackStatementParams(byte[] Out[],String sSQL,boolean bNeedUnicode,String SendMetaParams[],$BoundParams BParams) throws SQLException
 	{
 		// Slots 0 to 9 have a fixed order, meta params start at slot 10, and bound params follow
 		// them. DoExecute sizes Out to match this layout.
@@ -80,7 +80,7 @@ public class Statement extends $Statement
 			Out[8] = new String( bm ).getBytes();
 		}
 		
-		if ( bNoBind )
+		if ( bNeedUnicode )
 			Out[9] = unicodeBytes(sSQL);
 		else
 			Out[9] = sSQL.getBytes();
@@ -147,7 +147,7 @@ public class Statement extends $Statement
 		// col 0 updates and error messages
 		int CurColPos = CDStart;
 		int nLen = BytesToInt(bReceive,CurColPos);
-		byte[] sVal = Unbundle(bReceive,CurColPos);
+		byte[] bVal = Unbundle(bReceive,CurColPos);
 		// Each bundled field takes 6 bytes plus its length, so a 3-byte field at offset 0 puts the
 		// next field at offset 9.
 		CurColPos += (DATA_VALUE_OFFSET + nLen);
@@ -156,9 +156,9 @@ public class Statement extends $Statement
 			return(	false );
 
 		// col 1 num columns
-		sVal = Unbundle(bReceive,CurColPos);
-		String sMsg = new String( sVal );
-		nCols = (new Integer( sMsg )).intValue();
+		bVal = Unbundle(bReceive,CurColPos);
+		String sCols = new String( bVal );
+		nCols = (new Integer( sCols )).intValue();
 		initColNames(nCols);
 
 		// make names
@@ -167,16 +167,16 @@ public class Statement extends $Statement
 			nLen = BytesToInt(bReceive,CurColPos);
 
 			CurColPos += (DATA_VALUE_OFFSET + nLen);
-			sVal = Unbundle(bReceive,CurColPos);
-			sColName[nCol] = new String( sVal );
+			bVal = Unbundle(bReceive,CurColPos);
+			sColName[nCol] = new String( bVal );
 			
 			nLen = BytesToInt(bReceive,CurColPos);
 			
 			CurColPos += (DATA_VALUE_OFFSET + nLen);
-			sVal = Unbundle(bReceive,CurColPos);
+			bVal = Unbundle(bReceive,CurColPos);
 			try {
 				// A scale that does not parse as an integer leaves the column scale at 0.
-				Integer i = new Integer(new String( sVal ));
+				Integer i = new Integer(new String( bVal ));
 				nColScale[nCol] = i.intValue();
 			} catch (NumberFormatException e) { }
 			
@@ -227,8 +227,8 @@ public class Statement extends $Statement
 
 	private int DoExecute(String SQL) throws SQLException
 	{
-		byte SendParams = STAT_EXECDIRECT;
-		boolean bNoBind = (sMetaParams!=null);
+		byte nAction = STAT_EXECDIRECT;
+		boolean bDBMeta = (sMetaParams!=null);
 
 		int nTotalStatementParams = STATEMENT_PARAMS;
 		if ( sMetaParams != null )
@@ -238,7 +238,7 @@ public class Statement extends $Statement
 		byte Out[][] = new byte[nTotalStatementParams][];
 		PackStatementParams(
 			Out,SQL,
-			(!bNoBind&&cConnection.isUnicode()),
+			(!bDBMeta&&cConnection.isUnicode()),
 			sMetaParams,
 			oBound
 		);
@@ -246,16 +246,16 @@ public class Statement extends $Statement
 		// STAT_EXECUTE is sent when bound params exist, or when meta params are used on a
 		// non-type-1 driver; otherwise STAT_EXECDIRECT.
 		if ( oBound != null )
-			SendParams = STAT_EXECUTE;
-		if ( bNoBind )
+			nAction = STAT_EXECUTE;
+		if ( bDBMeta )
 		{
 			// Meta params are used for one execution only and must be set again before the next
 			// one.
 			sMetaParams = null;
 			if ( driverType != 1 )
-				SendParams = STAT_EXECUTE;
+				nAction = STAT_EXECUTE;
 		}
-		Send(SendParams,Out);
+		Send(nAction,Out);
 		int nUpdateCount = GetUpdateCount(0);
 		if ( nUpdateCount < 0 )
 		{ 
@@ -314,7 +314,7 @@ public class Statement extends $Statement
 		Send(STAT_MORE_RESULTS,Out);
 		if ( bReceive != null )
 		{
-			int ErrorByte = Unbundle(bReceive,0)[0];
+			int nMoreResults = Unbundle(bReceive,0)[0];
 			int UCStart = DATA_VALUE_OFFSET;
 
 			// The first field's length plus its 6-byte header gives where the update count starts,
@@ -323,7 +323,7 @@ public class Statement extends $Statement
 
 			// A zero first byte means only an update count follows; otherwise column data comes
 			// first, then the count.
-			if(ErrorByte==0)
+			if(nMoreResults==0)
 			{
 				GetUpdateCount(UCStart);
 				return(false);

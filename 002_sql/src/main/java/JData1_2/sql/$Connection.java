@@ -944,8 +944,8 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 
 		// There may be an exception
 		if (oExcpObject != null) {
-			int nMessages = oExcpObject.bReceive.length;
-			if (nMessages > 4) { // Exception data present
+			int nDataLen = oExcpObject.bReceive.length;
+			if (nDataLen > 4) { // Exception data present
 				int nOffset = 0;
 				byte[] bText = Unbundle(oExcpObject.bReceive, nOffset);
 				nOffset = nOffset + DATA_VALUE_OFFSET + bText.length;
