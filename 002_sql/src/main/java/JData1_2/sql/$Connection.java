@@ -459,7 +459,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 		if (databaseName == null && connectString == null)
 			throw new java.sql.SQLException("No DSN specified, Invalid URL:" + sConnectStr);
 
-		if (connectionType < 0 || connectionType > 2)
+		if (connectionType < 0 || connectionType > CONN_WEB_SERVER)
 			throw new java.sql.SQLException("Invalid connection type:" + connectionType);
 		if (user == null)
 			user = "";
@@ -471,7 +471,7 @@ public class $Connection extends $Base implements java.sql.Connection, $JConnect
 		   can get a connection of one of the specified types
 		*/
 		String sAttemptErr = "Attempted these connections: ";
-		if (connectionType <= 1)
+		if (connectionType <= CONN_DIRECT)
 			nActualConnectType = CONN_DIRECT;
 		else
 			nActualConnectType = CONN_WEB_SERVER;

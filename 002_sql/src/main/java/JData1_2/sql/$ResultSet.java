@@ -55,8 +55,7 @@ public class $ResultSet
     private InputStream iStream;
     protected Vector vResult;
     /**
-     * nRowsetRow is an index into vResult, or BEFORE_FIRST / AFTER_LAST. ResetRowset's -1 equals
-     * BEFORE_FIRST.
+     * nRowsetRow is an index into vResult, or BEFORE_FIRST / AFTER_LAST.
      */
     protected int nRowsetRow;
     protected int nRowsetPos;
@@ -110,7 +109,7 @@ public class $ResultSet
     protected void ResetRowset() {
         vResult = new Vector(0);
         nRowsetPos = 0;
-        nRowsetRow = -1;
+        nRowsetRow = BEFORE_FIRST;
     }
 
     /**
@@ -148,7 +147,7 @@ public class $ResultSet
             throws SQLException {
         Vector vRows = new Vector(nFetchSize);
         if (driverType != 1)
-            nRowsetRow = -1;
+            nRowsetRow = BEFORE_FIRST;
         String sParams[] = new String[2];
         // The server request is "direction:position" plus the fetch size, e.g. "A:101" and "100".
         // Forward-only reads pass position 0 and rely on the server cursor's own position.
@@ -269,7 +268,7 @@ public class $ResultSet
             }
             // An empty rowset from the server leaves the cursor before the first row.
             if (nRowsetRow >= RowsetSize()) {
-                nRowsetRow = -1;
+                nRowsetRow = BEFORE_FIRST;
                 return false;
             }
         }
