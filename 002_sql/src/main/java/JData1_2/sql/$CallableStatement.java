@@ -155,7 +155,7 @@ public boolean getBoolean(int nColumn)throws SQLException
 	byte[] b = Column(nColumn).b;
 	if(bWasNull)
 		return false;
-	else if (b[0]==(byte)0x30) //'0'
+	else if (b[0]==0x30) //'0'
 		return false;
 	else
 		return true;
@@ -712,7 +712,7 @@ public boolean getBoolean(String sName)throws SQLException
 public byte getByte(String sName)throws SQLException
 {
 	NotSupported();
-	return (byte)0;
+	return 0;
 }
 
 public byte[] getBytes(String sName)throws SQLException
